@@ -94,6 +94,8 @@ public class ForgetPWDInputActivity extends ToolBarBaseActivity {
                 return false;
             }
         });
+        downTimer.start();
+        registered();
     }
 
     private int i = 60;

@@ -184,6 +184,7 @@ public class MoneyActivity extends ToolBarBaseActivity implements View.OnClickLi
                 .into(urlImg);
         nameLabel.setText(name);
         money = Double.parseDouble(price);
+        num = Integer.parseInt(number);
         payPrice.setText(price);
         payTotal.setText(number);
         numMoney.setText(totalIntent);

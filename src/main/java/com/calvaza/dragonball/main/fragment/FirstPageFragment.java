@@ -156,8 +156,8 @@ public class FirstPageFragment extends LazyFragment {
     }
 
     /**
-     * Wires every listener, then starts the first refresh. A refresh reloads the banner and the
-     * game list, and the team block follows the game list.
+     * Wires every listener, then starts the first refresh. A refresh reloads the banner, the
+     * game list and the day's matches, and the team block follows the game list.
      */
     private void getData() {
         intent = new Intent();
@@ -165,13 +165,14 @@ public class FirstPageFragment extends LazyFragment {
             refreshLayout.setRefreshListener(new RefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    // A zero delay still posts, so both requests start after the refresh callback
+                    // A zero delay still posts, so the requests start after the refresh callback
                     // returns, on the UI thread.
                     refreshLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             getBannerDatas();
                             getDatas();
+                            getDayProcessData();
                         }
                     }, 0);
                 }

@@ -27,6 +27,8 @@ import cn.addapp.pickers.picker.SinglePicker;
 import com.bumptech.glide.Glide;
 import com.calvaza.dragonball.R;
 import com.calvaza.dragonball.base.BaseActivity;
+import com.calvaza.dragonball.main.me.activity.UrlActivity;
+import com.calvaza.dragonball.main.me.dialog.GDMapDialogFrag;
 import com.calvaza.dragonball.model.me.Success;
 import com.calvaza.dragonball.model.me.UserMessage;
 import com.calvaza.dragonball.net.MyStringCallBack;

@@ -134,7 +134,7 @@ public class CampusEventDetailActivity extends ToolBarBaseActivity implements On
                         } else if (share_media == SHARE_MEDIA.SMS) {
                             new ShareAction(CampusEventDetailActivity.this).withText("来自分享面板标题").setPlatform(share_media).setCallback(mShareListener).share();
                         } else {
-                            String url = "url";
+                            String url = mGameSchoolContentBean.getData().getInfourl();
                             UMWeb web = new UMWeb(url);
                             web.setTitle("龙少足球");//标题
                             web.toString();

@@ -43,8 +43,10 @@ public class CompetitionSituationActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_competition_situation);
+        mSharedPreferences = getSharedPreferences("LZSN", MODE_PRIVATE);
         initView();
         initData();
+        getListApply();
     }
 
     private void initView() {

@@ -168,8 +168,8 @@ public class TodayRaceActivity extends BaseActivity {
                                 matchEmpty.setVisibility(View.VISIBLE);
                             } else {
                                 CompetitionSituationJuniorHighSchoolLabel.setText(mLevelList.getData().get(0).getMatchlevel());
-                                CompetitionSituationHighSchoolLabel.setText(mLevelList.getData().get(0).getMatchlevel());
-                                CompetitionSituationJinLabel.setText(mLevelList.getData().get(0).getMatchlevel());
+                                CompetitionSituationHighSchoolLabel.setText(mLevelList.getData().get(1).getMatchlevel());
+                                CompetitionSituationJinLabel.setText(mLevelList.getData().get(2).getMatchlevel());
                                 // After a successful load, matches for the first level are
                                 // requested, so that level's data is the first shown.
                                 getAallByDay(mLevelList.getData().get(0).getMatchid() + "");
@@ -272,13 +272,15 @@ public class TodayRaceActivity extends BaseActivity {
             // Reads mAllByDayData at bind time, so rows always show the latest response.
             holder.itemTodayRaseLabel.setText(mAllByDayData.getData().get(position).getTitle());
             lists = mAllByDayData.getData().get(position).getLists();
-            // One ChildAdapter instance is attached to each nested RecyclerView that gets bound.
-            holder.id_recyclerview.setAdapter(mChildAdapter);
+            final List<AllByDayData.DataBean.ListsBean> group = lists;
+            // Each bound row gets its own ChildAdapter, which keeps this group's rows.
+            holder.id_recyclerview.setAdapter(mChildAdapter = new ChildAdapter());
             holder.id_recyclerview.setLayoutManager(new LinearLayoutManager(TodayRaceActivity.this));
             mChildAdapter.setOnItemClickLitener(new OnItemClickLitener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent();
+                    intent.putExtra("Matchlogid", "" + group.get(position).getMatchlogid());
                     intent.setClass(TodayRaceActivity.this, GameDetailsActivity.class);
                     startActivity(intent);
                 }
@@ -352,6 +354,7 @@ public class TodayRaceActivity extends BaseActivity {
     }
 
     class ChildAdapter extends RecyclerView.Adapter<ChildAdapter.MyViewHolder> {
+        private final List<AllByDayData.DataBean.ListsBean> lists = TodayRaceActivity.this.lists;
 
         private OnItemClickLitener mOnItemClickLitener;
 
@@ -369,7 +372,7 @@ public class TodayRaceActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
-            // Each field is read from the shared lists field at bind time.
+            // Each field is read from the rows of the group this adapter was made for.
             holder.itemTodayRaseTeamLeftLabel.setText(lists.get(position).getAteamname());
             holder.itemTodayRaseTeamRightLabel.setText(lists.get(position).getBteamname());
             // The placeholder shows until the icon loads, and it remains if the load gives

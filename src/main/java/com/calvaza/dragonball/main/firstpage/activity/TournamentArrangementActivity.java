@@ -289,6 +289,7 @@ public class TournamentArrangementActivity extends BaseActivity implements TimeD
                     String teamid = "" + lists.get(position).getBteamid();
                     Intent intent = new Intent();
                     intent.putExtra("teamid", teamid);
+                    intent.putExtra("matchid", macthid);
                     intent.setClass(TournamentArrangementActivity.this, TeamDetailFirstActivity.class);
                     startActivity(intent);
                 }

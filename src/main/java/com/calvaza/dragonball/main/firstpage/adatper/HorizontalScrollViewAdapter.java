@@ -69,8 +69,8 @@ public class HorizontalScrollViewAdapter {
         }
 
         viewHolder.fragFirstPageGalleryItemRegion.setText(mDatas.get(position).getRegion());
-        viewHolder.fragFirstPageGalleryItemHomeName.setText(mDatas.get(position).getRegion());
-        viewHolder.fragFirstPageGalleryItemAwayName.setText(mDatas.get(position).getAname());
+        viewHolder.fragFirstPageGalleryItemHomeName.setText(mDatas.get(position).getAname());
+        viewHolder.fragFirstPageGalleryItemAwayName.setText(mDatas.get(position).getBname());
         viewHolder.fragFirstPageGalleryItemMatchLevel.setText(mDatas.get(position).getGameval());
 
         return convertView;

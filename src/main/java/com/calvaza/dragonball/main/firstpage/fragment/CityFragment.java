@@ -120,8 +120,8 @@ public class CityFragment extends LazyFragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        // The whole model is replaced. All three adapters read mCompetCityData,
-                        // pdata or cdata directly, so notifying them is enough to redraw.
+                        // The whole model is replaced. Notifying the outer adapter rebinds every
+                        // group, and each bind gives its nested lists their own data.
                         mCompetCityData = gson.fromJson(response.body(), CompetCityData.class);
                         // Error 0 means success and a positive error shows the server message. A
                         // negative error falls through both branches and changes nothing on
@@ -180,11 +180,10 @@ public class CityFragment extends LazyFragment {
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
             holder.itemCompetProvinceLabel.setText(mCompetCityData.getData().get(position).getPname());
-            // All city rows read the fragment-wide pdata, which holds the list of the group bound
-            // most recently.
+            // The new ChildHigtAdapter keeps the cities of this group (see its pdata field).
             pdata = mCompetCityData.getData().get(position).getPdata();
             holder.id_recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
-            holder.id_recyclerview.setAdapter(mChildHigtAdapter);
+            holder.id_recyclerview.setAdapter(new ChildHigtAdapter());
             // Row listeners are attached only if one was set before binding. getLayoutPosition is
             // read at click time, not bind time.
             if (mOnItemClickLitener != null) {
@@ -233,6 +232,7 @@ public class CityFragment extends LazyFragment {
      * Middle level: one row per city in pdata, each holding a nested list of its teams.
      */
     class ChildHigtAdapter extends RecyclerView.Adapter<ChildHigtAdapter.MyViewHolder> {
+        private final List<CompetCityData.DataBean.PdataBean> pdata = CityFragment.this.pdata;
         private OnItemClickLitener mOnItemClickLitener;
 
         public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
@@ -253,7 +253,7 @@ public class CityFragment extends LazyFragment {
             holder.itemCompetCityBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reads pdata at click time with the position captured at bind time.
+                    // Reads this group's pdata at click time with the position captured at bind time.
                     String name = pdata.get(position).getCname();
                     Intent intent = new Intent();
                     // GameDetailChildActivity receives type "c", the match id as "matchlogid", and
@@ -265,18 +265,16 @@ public class CityFragment extends LazyFragment {
                     startActivity(intent);
                 }
             });
-            // Like pdata, cdata is shared, and the team list bound last is the one ChildAdapter
-            // reads.
+            // Like pdata, each city gets its own ChildAdapter holding its own team list.
             cdata = pdata.get(position).getCdata();
+            final ChildAdapter mChildAdapter = new ChildAdapter();
             holder.id_recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
             holder.id_recyclerview.setAdapter(mChildAdapter);
-            // The single shared ChildAdapter gets a new listener on every city bind, so the last
-            // one set serves every team row.
             mChildAdapter.setOnItemClickLitener(new OnItemClickLitener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // Team id goes out as a String extra.
-                    String Matchlogid = cdata.get(position).getTeamid() + "";
+                    String Matchlogid = mChildAdapter.cdata.get(position).getTeamid() + "";
                     Intent intent = new Intent();
                     intent.putExtra("teamid", Matchlogid);
                     intent.putExtra("matchid", macthid);
@@ -337,6 +335,7 @@ public class CityFragment extends LazyFragment {
      * Inner level: one row per team in cdata.
      */
     class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final List<CompetCityData.DataBean.PdataBean.CdataBean> cdata = CityFragment.this.cdata;
         private OnItemClickLitener mOnItemClickLitener;
 
         public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {

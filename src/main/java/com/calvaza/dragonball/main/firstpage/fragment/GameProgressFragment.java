@@ -134,13 +134,12 @@ public class GameProgressFragment extends LazyFragment {
             if (holder instanceof MyViewHolder) {
                 final MyViewHolder normalHolder = (MyViewHolder) holder;
                 normalHolder.name.setText(mGameProcessBean.getData().get(position).getTitle());
-                // This bind points the fragment-wide lists field at this row's matches.
-                // mChildAdapter is a single instance attached to every outer row and reads
-                // whatever lists holds at the moment it binds.
+                // This bind points the fragment-wide lists field at this row's matches, and the
+                // new ChildAdapter keeps them as its own (see its lists field).
                 lists = mGameProcessBean.getData().get(position).getLists();
                 FullyLinearLayoutManager manager = new FullyLinearLayoutManager(getActivity());
                 normalHolder.mRecyclerView.setLayoutManager(manager);
-                normalHolder.mRecyclerView.setAdapter(mChildAdapter);
+                normalHolder.mRecyclerView.setAdapter(mChildAdapter = new ChildAdapter());
                 mChildAdapter.notifyDataSetChanged();
 
             }
@@ -196,6 +195,7 @@ public class GameProgressFragment extends LazyFragment {
 
     class ChildAdapter extends RecyclerView.Adapter<ChildAdapter.MyViewHolder> {
 
+        private final List<GameProcessBean.DataBean.ListsBean> lists = GameProgressFragment.this.lists;
         private OnItemClickLitener mOnItemClickLitener;
 
         public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
@@ -287,8 +287,7 @@ public class GameProgressFragment extends LazyFragment {
 
         @Override
         public int getItemCount() {
-            // Until an outer row has been bound, lists is the initial empty list, so the child
-            // shows no rows; a null lists also gives zero.
+            // The matches of the round this adapter was made for; a null lists gives zero.
             return lists != null ? lists.size() : 0;
         }
 

@@ -189,10 +189,11 @@ public class ProvinceFragment extends LazyFragment {
             mChildAdapter.setOnItemClickLitener(new OnItemClickLitener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    // teamid is turned into a string for the "Matchlogid" extra.
+                    // teamid is turned into a string for the "teamid" extra, with the match id.
                     String Matchlogid = provinceTeams.get(position).getTeamid()+"";
                     Intent intent = new Intent();
-                    intent.putExtra("Matchlogid", Matchlogid);
+                    intent.putExtra("teamid", Matchlogid);
+                    intent.putExtra("matchid", macthid);
                     intent.setClass(getActivity(), TeamDetailFirstActivity.class);
                     startActivity(intent);
                 }

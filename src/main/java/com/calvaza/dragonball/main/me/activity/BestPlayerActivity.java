@@ -79,14 +79,14 @@ public class BestPlayerActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 int selectPosition = mAdapter.getSelectPosition();
-                AllTeamMemberData.DataBean checkBean = mAllTeamMemberData.getData().get(selectPosition);
-
-                Log.d("AddMembersActivity",checkBean.toString());
-
-                int id1 = checkBean.getMid();
-                if ("".equals(android.R.attr.id)){
+                if (-1 == selectPosition){
                     Toast.makeText(BestPlayerActivity.this,"请选择最佳球员",Toast.LENGTH_SHORT).show();
                 }else {
+                    AllTeamMemberData.DataBean checkBean = mAllTeamMemberData.getData().get(selectPosition);
+
+                    Log.d("AddMembersActivity",checkBean.toString());
+
+                    int id1 = checkBean.getMid();
                     getUpDate(""+id1);
                 }
             }

@@ -200,9 +200,9 @@ public class MeMessagePlayerInformationActivity extends ToolBarBaseActivity impl
                                     pos = "gk";
                                 }
                                 if ("l".equals(mUserMessage.getData().getFoot())) {
-                                    foot = "左脚";
+                                    foot = "l";
                                 } else if ("r".equals(mUserMessage.getData().getFoot())) {
-                                    foot = "右脚";
+                                    foot = "r";
                                 }
                             }
                         } else {

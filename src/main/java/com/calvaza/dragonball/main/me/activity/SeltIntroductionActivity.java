@@ -62,7 +62,7 @@ public class SeltIntroductionActivity extends ToolBarBaseActivity {
             }
         });
 
-        toolBarRightImg.setOnClickListener(new View.OnClickListener() {
+        toolBarRightLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 registered();

@@ -120,6 +120,7 @@ public class SetMatchingActivity extends ToolBarBaseActivity {
                         @Override
                         public void run() {
                             getListApplyVatchData();
+                            getData();
                         }
                     }, 0);
                 }

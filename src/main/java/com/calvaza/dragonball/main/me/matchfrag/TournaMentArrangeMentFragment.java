@@ -209,7 +209,7 @@ public class TournaMentArrangeMentFragment extends LazyFragment {
     }
 
     //选择结束比赛的方式
-    public void onConstellationPicker() {
+    public void onConstellationPicker(final String matchlogid, final String teamid) {
         boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
         SinglePicker<String> picker = new SinglePicker<>(getActivity(), isChinese ? new String[]{
                 "结束比赛", "主动弃权", //
@@ -243,6 +243,8 @@ public class TournaMentArrangeMentFragment extends LazyFragment {
             public void onItemPicked(int index, String item) {
                 Intent i = new Intent();
                 i.putExtra("index", item);
+                i.putExtra("matchlogid", matchlogid);
+                i.putExtra("teamid", teamid);
                 i.setClass(getActivity(), EndPlayActivity.class);
                 startActivity(i);
 
@@ -370,7 +372,7 @@ mready：[上传比赛动态]*/
                 holder.end.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onConstellationPicker();
+                        onConstellationPicker(matchlogid, teamid);
                     }
                 });
             } else if ("mw".equals(content.get(position).getStatus())) {
@@ -392,7 +394,7 @@ mready：[上传比赛动态]*/
                 holder.end.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onConstellationPicker();
+                        onConstellationPicker(matchlogid, teamid);
                     }
                 });
             } else if ("end".equals(content.get(position).getStatus())) {
@@ -456,7 +458,7 @@ mready：[上传比赛动态]*/
                 holder.end.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onConstellationPicker();
+                        onConstellationPicker(matchlogid, teamid);
                     }
                 });
             } else if ("mready".equals(content.get(position).getStatus())) {
@@ -483,7 +485,7 @@ mready：[上传比赛动态]*/
                 holder.end.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onConstellationPicker();
+                        onConstellationPicker(matchlogid, teamid);
                     }
                 });
             }

@@ -1,0 +1,37 @@
+package com.calvaza.dragonball.net;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.Toast;
+
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+
+/**
+ * 网络请求回调：请求失败时提示；因没有网络而失败时调用 netErr()（调用者重写它以重试）。
+ */
+public abstract class MyStringCallBack extends StringCallback {
+
+    private final Context context;
+
+    public MyStringCallBack(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onError(Response<String> response) {
+        super.onError(response);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            netErr();
+        } else {
+            Toast.makeText(context, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void netErr() {
+        Toast.makeText(context, "网络不可用，请检查网络", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,22 @@
+package com.calvaza.dragonball.widgets.toprigthmenu;
+
+/**
+ * 右上角菜单的一项：图标和文字。
+ */
+public class MenuItem {
+    private final int icon;
+    private final String text;
+
+    public MenuItem(int icon, String text) {
+        this.icon = icon;
+        this.text = text;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

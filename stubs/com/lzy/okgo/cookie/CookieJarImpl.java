@@ -1,0 +1,32 @@
+// Stand-in for OkGo 3.x (not served): the cookie jar that keeps OkHttp's cookies in a CookieStore.
+package com.lzy.okgo.cookie;
+
+import com.lzy.okgo.cookie.store.CookieStore;
+
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
+public class CookieJarImpl implements CookieJar {
+    private final CookieStore store;
+
+    public CookieJarImpl(CookieStore store) {
+        this.store = store;
+    }
+
+    public CookieStore getCookieStore() {
+        return store;
+    }
+
+    @Override
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        store.save(cookies);
+    }
+
+    @Override
+    public List<Cookie> loadForRequest(HttpUrl url) {
+        return store.forUrl(url);
+    }
+}
