@@ -89,7 +89,7 @@ class MatchRoutes {
             return BackendServer.ok(grouped(db, logs));
         });
 
-        // a level's schedule and results, optionally of one province and one date (yyyy-MM-dd)
+        // a level's schedule and results, optionally of one province (or city) and one date (yyyy-MM-dd)
         s.on("/api/v1/matchlog/getall", req -> {
             if (db.find("matchlevels", "matchid", req.p("matchid")) == null) {
                 return BackendServer.error(1, "赛事不存在");
@@ -99,7 +99,7 @@ class MatchRoutes {
             List<JsonObject> logs = new ArrayList<>();
             for (JsonObject l : db.where("matchlogs", "matchid", req.p("matchid"))) {
                 String p = str(l, "province");
-                if ((province.isEmpty() || p.contains(province) || province.contains(p))
+                if ((province.isEmpty() || p.contains(province) || province.contains(p) || province.equals(str(l, "city")))
                         && (date.isEmpty() || date.equals(str(l, "date")))) {
                     logs.add(l);
                 }

@@ -1,0 +1,90 @@
+package com.calvaza.dragonball.me;
+
+import android.view.View;
+
+import com.calvaza.dragonball.R;
+import com.calvaza.dragonball.main.me.activity.IDCardActivity;
+import com.calvaza.dragonball.main.me.activity.MeMessssageRealNameAuthenticationActivity;
+import com.calvaza.dragonball.main.me.activity.MeName2Activity;
+import com.calvaza.dragonball.main.me.activity.UpdateIDCardPicActivity;
+import com.calvaza.dragonball.main.me.activity.UrlActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Real-name verification: the terms page, the identity check, the ID photo when it fails, the name and ID editors. */
+public class MeMessssageRealNameAuthenticationActivityTest extends MeFragmentTestBase {
+
+    /** Opens verification, types the name and ID number, agrees to the terms page and hands its answer back. */
+    private static MeMessssageRealNameAuthenticationActivity verify(String name, String id) throws Exception {
+        final MeMessssageRealNameAuthenticationActivity a = open(MeMessssageRealNameAuthenticationActivity.class);
+        waitFor(() -> a.findViewById(R.id.btn).getVisibility() == View.VISIBLE);
+        type(a, R.id.Name, name);
+        type(a, R.id.IdCard, id);
+        click(a, R.id.btn);
+        ShadowActivity.IntentForResult terms = nextForResult(a, UrlActivity.class, 111);
+        assertEquals("http://api.app.example/txt/auth", terms.intent.getStringExtra("url"));
+
+        UrlActivity page = open(UrlActivity.class, terms.intent);
+        click(page, R.id.urlAgree);
+        shadowOf(a).receiveResult(terms.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        return a;
+    }
+
+    @Test
+    public void verifiesAKnownNameAndId() throws Exception {
+        signIn(1);
+        final MeMessssageRealNameAuthenticationActivity a = verify("张伟", "990101199506180013");
+        waitFor(() -> "已认证".equals(field(member(1), "status")));
+        assertEquals("1995-06-18", field(member(1), "birthday"));
+        waitFor(a::isFinishing);
+        assertEquals(5, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void unknownIdAsksForAnIdPhoto() throws Exception {
+        signIn(3);
+        verify("王磊", "990103199901010010");
+        waitFor(() -> "身份信息核验未通过，请上传身份证照片".equals(toast()));
+        assertEquals("2", field(member(3), "isauth"));
+
+        final MeMessssageRealNameAuthenticationActivity again = open(MeMessssageRealNameAuthenticationActivity.class);
+        waitFor(() -> "990103199901010010".equals(text(again, R.id.IdCard)));
+        click(again, R.id.btn);
+        next(again, UpdateIDCardPicActivity.class);
+        final UpdateIDCardPicActivity upload = open(UpdateIDCardPicActivity.class);
+        click(upload, R.id.idCardPicBtn);
+        assertEquals("请先选择身份证照片", toast());
+        click(upload, R.id.idCardPic);
+        takePhoto(upload);
+        click(upload, R.id.idCardPicBtn);
+        waitFor(() -> "审核中".equals(field(member(3), "status")));
+        waitFor(upload::isFinishing);
+    }
+
+    @Test
+    public void nameAndIdEditorsCheckWhatIsTyped() throws Exception {
+        signIn(2);
+        final MeName2Activity name = open(MeName2Activity.class);
+        type(name, R.id.meNameLabel, "");
+        click(name, R.id.toolBarRightLabel);
+        waitFor(() -> "真实姓名不能为空".equals(toast()));
+        assertFalse(name.isFinishing());
+        type(name, R.id.meNameLabel, "李强");
+        click(name, R.id.toolBarRightLabel);
+        waitFor(name::isFinishing);
+        assertEquals("李强", field(member(2), "truename"));
+
+        final IDCardActivity id = open(IDCardActivity.class);
+        type(id, R.id.IDCardActivity, "12345");
+        click(id, R.id.toolBarRightLabel);
+        waitFor(() -> "身份证号格式不正确".equals(toast()));
+        type(id, R.id.IDCardActivity, "990102199003150026");
+        click(id, R.id.toolBarRightLabel);
+        waitFor(() -> "990102199003150026".equals(field(member(2), "idnumber")));
+    }
+}
