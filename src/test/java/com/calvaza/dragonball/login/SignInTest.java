@@ -1,7 +1,8 @@
 package com.calvaza.dragonball.login;
 
 import android.content.Intent;
-import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.calvaza.dragonball.App;
 import com.calvaza.dragonball.R;
@@ -17,6 +18,7 @@ import com.calvaza.dragonball.login2.RegisterNewAccountActivity;
 import com.calvaza.dragonball.login2.RegisterNewAccountInputActivity;
 import com.calvaza.dragonball.login2.RegisterNewAccountInputPwdActivity;
 import com.google.gson.JsonObject;
+import com.hyphenate.cache.UserCacheManager;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
@@ -57,6 +59,9 @@ public class SignInTest extends LoginTestBase {
         click(a, R.id.next);
         waitFor(a::isFinishing);
         assertSignedIn(a, "1", "13800000001");
+        // the friends' names are kept for the chat screens
+        waitFor(() -> UserCacheManager.get("m2") != null);
+        assertEquals("李强", UserCacheManager.get("m2").getNick());
     }
 
     @Test
@@ -161,8 +166,11 @@ public class SignInTest extends LoginTestBase {
         waitFor(() -> ("m" + mid).equals(EMClient.getInstance().getCurrentUser()));
     }
 
+    /** Types the code into the boxes of the code input. */
     private static void enterCode(android.app.Activity a, String code) {
-        View input = a.findViewById(R.id.verificationCodeInput);
-        throw new UnsupportedOperationException("TODO " + input + code);
+        ViewGroup boxes = a.findViewById(R.id.verificationCodeInput);
+        for (int i = 0; i < code.length(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+        }
     }
 }
