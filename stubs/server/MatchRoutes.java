@@ -78,7 +78,7 @@ class MatchRoutes {
 
         s.on("/api/v1/matchlog/getallbyday", req -> {
             if (db.find("matchlevels", "matchid", req.p("matchid")) == null) {
-                return BackendServer.error(1, "赛事不存在");
+                return fail("赛事不存在");
             }
             List<JsonObject> logs = new ArrayList<>();
             for (JsonObject l : db.where("matchlogs", "matchid", req.p("matchid"))) {
@@ -92,7 +92,7 @@ class MatchRoutes {
         // a level's schedule and results, optionally of one province (or city) and one date (yyyy-MM-dd)
         s.on("/api/v1/matchlog/getall", req -> {
             if (db.find("matchlevels", "matchid", req.p("matchid")) == null) {
-                return BackendServer.error(1, "赛事不存在");
+                return fail("赛事不存在");
             }
             String province = req.p("province").trim();
             String date = req.p("time").trim();
@@ -110,7 +110,7 @@ class MatchRoutes {
         s.on("/api/v1/matchlog/getone", req -> {
             JsonObject l = db.find("matchlogs", "matchlogid", req.p("matchlogid"));
             if (l == null) {
-                return BackendServer.error(1, "比赛不存在");
+                return fail("比赛不存在");
             }
             JsonObject a = team(db, str(l, "ateamid"));
             JsonObject b = team(db, str(l, "bteamid"));
@@ -134,7 +134,7 @@ class MatchRoutes {
         s.on("/api/v2/gamecontent", req -> {
             JsonObject g = db.find("games", "gameid", req.p("gameid"));
             if (g == null) {
-                return BackendServer.error(1, "赛事不存在");
+                return fail("赛事不存在");
             }
             Map<String, Object> d = pick(g, "gameid", "name", "img", "footballcashimg", "applytime", "time",
                     "method", "cash", "ages1", "ages2", "ages3", "infourl");
@@ -152,10 +152,10 @@ class MatchRoutes {
         s.signed("/api/v2/games/addcollect", req -> {
             JsonObject g = db.find("games", "gameid", req.p("gameid"));
             if (g == null) {
-                return BackendServer.error(1, "赛事不存在");
+                return fail("赛事不存在");
             }
             if (collect(db, req.p("mid"), req.p("gameid")) != null) {
-                return BackendServer.error(1, "已收藏该赛事");
+                return fail("已收藏该赛事");
             }
             JsonObject c = new JsonObject();
             c.addProperty("id", db.nextId("collects", "id"));
@@ -170,7 +170,7 @@ class MatchRoutes {
         s.signed("/api/v2/games/delcollect", req -> {
             JsonObject c = collect(db, req.p("mid"), req.p("gameid"));
             if (c == null) {
-                return BackendServer.error(1, "未收藏该赛事");
+                return fail("未收藏该赛事");
             }
             db.all("collects").remove(c);
             return ok(null, "已取消收藏");
@@ -179,11 +179,11 @@ class MatchRoutes {
         s.signed("/api/v2/group/getinfo", req -> {
             JsonObject g = db.find("groups", "groupid", req.p("groupid"));
             if (g == null) {
-                return BackendServer.error(1, "队伍不存在");
+                return fail("队伍不存在");
             }
             String mid = req.p("mid");
             if (memberOf(g, mid) == null) {
-                return BackendServer.error(1, "您不在该队伍中");
+                return fail("您不在该队伍中");
             }
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("status", str(g, "status"));
@@ -210,10 +210,10 @@ class MatchRoutes {
             JsonObject g = db.find("groups", "groupid", req.p("groupid"));
             String mid = req.p("mid");
             if (g == null || memberOf(g, mid) == null) {
-                return BackendServer.error(1, "您不在该队伍中");
+                return fail("您不在该队伍中");
             }
             if ("2".equals(str(g, "status"))) {
-                return BackendServer.error(1, "正在匹配中，不能退出");
+                return fail("正在匹配中，不能退出");
             }
             g.getAsJsonArray("members").remove(memberOf(g, mid));
             if (g.getAsJsonArray("members").size() == 0) {
@@ -227,13 +227,13 @@ class MatchRoutes {
         s.signed("/api/v2/group/start", req -> {
             JsonObject g = db.find("groups", "groupid", req.p("groupid"));
             if (g == null || !req.p("mid").equals(str(g, "leader"))) {
-                return BackendServer.error(1, "只有队长可以开始匹配");
+                return fail("只有队长可以开始匹配");
             }
             if ("m".equals(str(g, "type")) && g.getAsJsonArray("members").size() < TEAM_MIN) {
-                return BackendServer.error(1, "您的队友未满七人，暂时不能开始比赛");
+                return fail("您的队友未满七人，暂时不能开始比赛");
             }
             if (!"1".equals(str(g, "status")) && !"4".equals(str(g, "status"))) {
-                return BackendServer.error(1, "已在匹配中");
+                return fail("已在匹配中");
             }
             g.addProperty("status", "2");
             return ok(null, "开始匹配");
@@ -242,10 +242,10 @@ class MatchRoutes {
         s.signed("/api/v2/group/change", req -> {
             JsonObject g = db.find("groups", "groupid", req.p("groupid"));
             if (g == null || !req.p("mid").equals(str(g, "leader"))) {
-                return BackendServer.error(1, "只有队长可以转让队长");
+                return fail("只有队长可以转让队长");
             }
             if (memberOf(g, req.p("leaderid")) == null) {
-                return BackendServer.error(1, "该球员不在队伍中");
+                return fail("该球员不在队伍中");
             }
             g.addProperty("leader", Integer.parseInt(req.p("leaderid")));
             return ok(null, "已将队长转让给" + str(db.find("members", "mid", req.p("leaderid")), "name"));
@@ -255,11 +255,11 @@ class MatchRoutes {
         s.signed("/api/v2/gteam/delmember", req -> {
             JsonObject g = db.find("groups", "groupid", req.p("groupid"));
             if (g == null || !req.p("mid").equals(str(g, "leader"))) {
-                return BackendServer.error(1, "只有队长可以删除队员");
+                return fail("只有队长可以删除队员");
             }
             JsonObject x = memberOf(g, req.p("delmid"));
             if (x == null || req.p("delmid").equals(req.p("mid"))) {
-                return BackendServer.error(1, "不能删除该球员");
+                return fail("不能删除该球员");
             }
             g.getAsJsonArray("members").remove(x);
             return ok(null, "已删除");
@@ -269,11 +269,11 @@ class MatchRoutes {
         s.signed("/api/v2/member/searchlist", req -> {
             String key = req.p("keywd").trim();
             if (key.isEmpty()) {
-                return BackendServer.error(1, "请输入手机号或名字");
+                return fail("请输入手机号或名字");
             }
             JsonObject g = db.find("groups", "groupid", req.p("groupid"));
             if (g == null) {
-                return BackendServer.error(1, "队伍不存在");
+                return fail("队伍不存在");
             }
             List<Map<String, Object>> list = new ArrayList<>();
             for (JsonObject m : objects(db, "members")) {
@@ -294,19 +294,19 @@ class MatchRoutes {
         s.signed("/api/v2/group/invite", req -> {
             JsonObject g = db.find("groups", "groupid", req.p("groupid"));
             if (g == null || memberOf(g, req.p("mid")) == null) {
-                return BackendServer.error(1, "您不在该队伍中");
+                return fail("您不在该队伍中");
             }
             if (db.find("members", "mid", req.p("fmid")) == null) {
-                return BackendServer.error(1, "该用户不存在");
+                return fail("该用户不存在");
             }
             if (memberOf(g, req.p("fmid")) != null) {
-                return BackendServer.error(1, "该球员已在队中");
+                return fail("该球员已在队中");
             }
             if (invite(db, req.p("groupid"), req.p("fmid")) != null) {
-                return BackendServer.error(1, "已邀请过该球员");
+                return fail("已邀请过该球员");
             }
             if (g.getAsJsonArray("members").size() >= GROUP_MAX) {
-                return BackendServer.error(1, "队伍已满12人");
+                return fail("队伍已满12人");
             }
             JsonObject i = new JsonObject();
             i.addProperty("id", db.nextId("groupinvites", "id"));
@@ -323,12 +323,12 @@ class MatchRoutes {
             JsonObject i = invite(db, req.p("groupid"), req.p("mid"));
             JsonObject g = db.find("groups", "groupid", req.p("groupid"));
             if (i == null || g == null) {
-                return BackendServer.error(1, "邀请已失效");
+                return fail("邀请已失效");
             }
             if (g.getAsJsonArray("members").size() >= GROUP_MAX || !"1".equals(str(g, "status"))
                     || groupOf(db, str(g, "gameid"), req.p("mid")) != null) {
                 i.addProperty("status", "3");
-                return BackendServer.error(1, "邀请已失效");
+                return fail("邀请已失效");
             }
             i.addProperty("status", "4");
             JsonObject x = new JsonObject();
@@ -400,14 +400,14 @@ class MatchRoutes {
                     return ok(null, "已添加好友");
                 }
             }
-            return BackendServer.error(1, "好友申请不存在");
+            return fail("好友申请不存在");
         });
 
         // members (by name or mobile) and teams (by name)
         s.signed("/api/v1/member/searchlist", req -> {
             String key = req.p("keywd").trim();
             if (key.isEmpty()) {
-                return BackendServer.error(1, "请输入搜索内容");
+                return fail("请输入搜索内容");
             }
             List<Map<String, Object>> member = new ArrayList<>();
             for (JsonObject m : objects(db, "members")) {
@@ -445,7 +445,7 @@ class MatchRoutes {
     static Object enter(Db db, BackendServer.Req req) {
         JsonObject game = db.find("games", "gameid", req.p("gameid"));
         if (game == null || !"l".equals(str(game, "type"))) {
-            return BackendServer.error(1, "赛事不存在");
+            return fail("赛事不存在");
         }
         JsonObject group = groupOf(db, req.p("gameid"), req.p("mid"));
         if (group != null) {
@@ -454,7 +454,7 @@ class MatchRoutes {
             return r;
         }
         if (!"s".equals(req.p("type")) && !"m".equals(req.p("type"))) {
-            return BackendServer.error(1, "请选择报名方式");
+            return fail("请选择报名方式");
         }
         JsonObject g = new JsonObject();
         int id = db.nextId("groups", "groupid");
@@ -597,6 +597,14 @@ class MatchRoutes {
             d.put(f, o.has(f) && !o.get(f).isJsonNull() ? o.get(f) : "");
         }
         return d;
+    }
+
+    /** An error reply without "data": the screens' beans keep their empty data then (error 9 comes from
+     *  BackendServer.signed). */
+    private static Map<String, Object> fail(String msg) {
+        Map<String, Object> r = BackendServer.error(1, msg);
+        r.remove("data");
+        return r;
     }
 
     private static Map<String, Object> ok(Object data, String msg) {

@@ -49,6 +49,10 @@ public abstract class FirstPageFragmentTestBase extends AppTest {
         return laidOut(list);
     }
 
+    protected static RecyclerView rows(Activity a, int id, int count) throws Exception {
+        return rows(a.getWindow().getDecorView(), id, count);
+    }
+
     protected static View row(RecyclerView list, int position) {
         return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
     }
@@ -64,6 +68,10 @@ public abstract class FirstPageFragmentTestBase extends AppTest {
 
     protected static String text(View root, int id) {
         return text(root.findViewById(id));
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.findViewById(id));
     }
 
     protected static String str(JsonObject o, String field) {

@@ -20,6 +20,7 @@ public class OldLoginTest extends LoginTestBase {
 
     @Test
     public void signInWithPasswordThenWithCode() throws Exception {
+        int logs = server.db.where("balancelogs", "mid", "1").size();
         LoginActivity a = open(LoginActivity.class, new Intent());
         type(a, R.id.activityInputPhone, "13800000001");
         type(a, R.id.activityInputPwd, "123456");
@@ -27,7 +28,7 @@ public class OldLoginTest extends LoginTestBase {
         waitFor(a::isFinishing);
         assertSignedIn(a, "1", "13800000001");
         // the daily sign-in is logged once
-        waitFor(() -> server.db.where("balancelogs", "mid", "1").size() == 1);
+        waitFor(() -> server.db.where("balancelogs", "mid", "1").size() == logs + 1);
 
         LoginActivity b = open(LoginActivity.class, new Intent());
         click(b, R.id.activityLoginPhoneVerification);

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** 完善比赛信息: suitable days (AddMatchMsgActivity), then the venue (RecommendVenueActivity). */
 public class AddMatchMsgActivityTest extends MatchActivityTestBase {
@@ -59,11 +58,11 @@ public class AddMatchMsgActivityTest extends MatchActivityTestBase {
         assertEquals("赵经理", text(v.findViewById(R.id.recommendUser)));
         ((EditText) v.findViewById(R.id.recommendAddress)).setText("城西足球公园");
         click(v.findViewById(R.id.next));
-        waitFor(() -> "mwate".equals(str(log, "astatus")));
+        waitFor(v::isFinishing);
+        assertEquals("mwate", str(log, "astatus"));
         JsonObject p = log.getAsJsonArray("proposals").get(0).getAsJsonObject();
         assertEquals("城西足球公园", p.get("address").getAsString());
         assertEquals(day, p.getAsJsonArray("mtime").get(0).getAsString());
-        assertTrue(v.isFinishing());
     }
 
     @Test

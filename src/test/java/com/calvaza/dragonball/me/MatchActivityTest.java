@@ -94,7 +94,7 @@ public class MatchActivityTest extends MatchActivityTestBase {
         assertEquals("比分不能为空", toast());
         ((EditText) dialog.findViewById(R.id.et)).setText("3");
         click(dialog.findViewById(R.id.urlBtn));
-        assertEquals("雄鹰队最终比分", text(dialog.findViewById(R.id.tv)));
+        assertEquals("蓝鲸队最终比分", text(dialog.findViewById(R.id.tv)));
         ((EditText) dialog.findViewById(R.id.et)).setText("1");
         click(dialog.findViewById(R.id.urlBtn));
         waitFor(() -> "eupc".equals(l4.get("astatus").getAsString()));

@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 设置队员 (a team I play in): members and captain, change captain, invite extra players, leave. */
 public class SetMatchingActivityTest extends MatchActivityTestBase {
@@ -67,7 +68,7 @@ public class SetMatchingActivityTest extends MatchActivityTestBase {
         SearchResult2Activity search = open(SearchResult2Activity.class, next(invited, SearchResult2Activity.class));
         EditText key = search.findViewById(R.id.selectEt);
         key.setText("1380000000");
-        key.requestFocus();
+        shadowOf(search).setCurrentFocus(key);
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = list(search, 3);
         assertEquals("已邀请", text(found.getChildAt(0).findViewById(R.id.status)));

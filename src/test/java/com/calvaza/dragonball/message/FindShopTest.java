@@ -1,9 +1,12 @@
 package com.calvaza.dragonball.message;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
+import com.calvaza.dragonball.MainActivity;
 import com.calvaza.dragonball.R;
 import com.calvaza.dragonball.login2.LoginActivity2;
 import com.calvaza.dragonball.main.activity.ActivityActivity;
@@ -40,15 +43,16 @@ public class FindShopTest extends MsgTestBase {
 
     @Test
     public void findTabOpensActivitiesPageAndShop() throws Exception {
-        FragmentActivity host = host(new MoneyFragment());
-        host.findViewById(R.id.findActivity).performClick();
+        MainActivity host = tab(R.id.mainTabFind);
+        View tab = tabView(host, MoneyFragment.class);
+        tab.findViewById(R.id.findActivity).performClick();
         ActivityActivity page = follow(host, ActivityActivity.class);
         WebView web = page.findViewById(R.id.activityWebView);
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("周末五人制友谊赛"));
         assertEquals("活动", text(page, R.id.toolBarLabel));
 
-        host.findViewById(R.id.findShopping).performClick();
+        tab.findViewById(R.id.findShopping).performClick();
         next(host, ShoppingActivity.class);
     }
 
@@ -134,6 +138,15 @@ public class FindShopTest extends MsgTestBase {
     }
 
     @Test
+    public void shopSignedOutBuyGoesToSignIn() throws Exception {
+        ShoppingActivity shop = open(ShoppingActivity.class, new Intent());
+        waitFor(() -> "龙珠".equals(text(shop, R.id.buyName)));
+        prefs().edit().putString("LZSNMID", "未登录").commit();
+        click(shop, R.id.buy);
+        next(shop, LoginActivity2.class);
+    }
+
+    @Test
     public void paySignedOutGoesToSignIn() throws Exception {
         MoneyActivity pay = payScreenFromShop();
         server.db.online.remove("1");
@@ -152,6 +165,8 @@ public class FindShopTest extends MsgTestBase {
     public void imageShowerOpens() {
         ImageShower a = open(ImageShower.class, new Intent());
         assertFalse(a.isFinishing());
-        assertTrue(a.getWindow().getDecorView().findViewById(android.R.id.content).isShown());
+        ViewGroup page = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(page.getChildAt(0) instanceof ImageView);
+        assertTrue(page.getChildAt(0).isShown());
     }
 }

@@ -1,16 +1,21 @@
 package com.calvaza.dragonball.message;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.calvaza.dragonball.MainActivity;
 import com.calvaza.dragonball.R;
 import com.calvaza.dragonball.login2.LoginActivity2;
 import com.calvaza.dragonball.main.message.MyConversatonListFragment;
+import com.calvaza.dragonball.main.message.activity.AddMembersActivity;
 import com.calvaza.dragonball.main.message.activity.MessageFromFragActivity;
 import com.calvaza.dragonball.main.message.activity.SearchDetailMessageActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 
 import org.junit.Before;
@@ -35,9 +40,10 @@ public class MessagesTest extends MsgTestBase {
 
     @Test
     public void messagesTabListsFriendsAndOpensProfileAndCustomerService() throws Exception {
-        FragmentActivity host = host(new MyConversatonListFragment());
-        final RecyclerView list = host.findViewById(R.id.id_recyclerview);
-        final TextView kefu = host.findViewById(R.id.kefu).findViewById(R.id.itemConversationListName);
+        MainActivity host = tab(R.id.mainTabMessage);
+        View tab = tabView(host, MyConversatonListFragment.class);
+        final RecyclerView list = tab.findViewById(R.id.id_recyclerview);
+        final TextView kefu = tab.findViewById(R.id.kefu).findViewById(R.id.itemConversationListName);
         waitFor(() -> list.getAdapter() != null && "小龙客服".equals(kefu.getText().toString()));
         assertEquals(1, list.getAdapter().getItemCount());
         TextView row = laidOut(list).getChildAt(0).findViewById(R.id.itemConversationListName);
@@ -45,7 +51,7 @@ public class MessagesTest extends MsgTestBase {
 
         laidOut(list).getChildAt(0).performClick();
         assertEquals("m2", next(host, MessageFromFragActivity.class).getStringExtra("username"));
-        host.findViewById(R.id.kefu).performClick();
+        tab.findViewById(R.id.kefu).performClick();
         assertEquals("kf1", next(host, ChatActivity.class).getStringExtra("userId"));
     }
 
@@ -54,10 +60,11 @@ public class MessagesTest extends MsgTestBase {
         JsonObject agent = server.db.find("kefu", "kf", "kf1");
         agent.addProperty("online", "n");
         try {
-            FragmentActivity host = host(new MyConversatonListFragment());
-            final TextView kefu = host.findViewById(R.id.kefu).findViewById(R.id.itemConversationListName);
+            MainActivity host = tab(R.id.mainTabMessage);
+            View tab = tabView(host, MyConversatonListFragment.class);
+            final TextView kefu = tab.findViewById(R.id.kefu).findViewById(R.id.itemConversationListName);
             waitFor(() -> "小龙客服".equals(kefu.getText().toString()));
-            host.findViewById(R.id.kefu).performClick();
+            tab.findViewById(R.id.kefu).performClick();
             assertEquals("客服暂不在线，请稍后再试", toast());
             assertFalse(started(host));
         } finally {
@@ -68,7 +75,7 @@ public class MessagesTest extends MsgTestBase {
     @Test
     public void messagesTabSignedOutGoesToSignIn() throws Exception {
         server.db.online.remove("1");
-        FragmentActivity host = host(new MyConversatonListFragment());
+        MainActivity host = tab(R.id.mainTabMessage);
         waitFor(() -> "未登录".equals(prefs().getString("LZSNMID", "")) && started(host));
         next(host, LoginActivity2.class);
     }
@@ -92,6 +99,19 @@ public class MessagesTest extends MsgTestBase {
 
     @Test
     public void nonFriendIsAskedOnce() throws Exception {
+        EMClient.getInstance().login("m1", "", new EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
         MessageFromFragActivity a = open(MessageFromFragActivity.class, profile("m3"));
         waitFor(() -> "王磊".equals(text(a, R.id.activityMessageFromFragLabel)));
         assertEquals("添加好友", text(a, R.id.activityMessageFromFragBtn));
@@ -109,12 +129,42 @@ public class MessagesTest extends MsgTestBase {
 
     @Test
     public void profileOfUnknownMemberOrSignedOut() throws Exception {
-        MessageFromFragActivity a = open(MessageFromFragActivity.class, profile("m99"));
+        open(MessageFromFragActivity.class, profile("m99"));
         waitFor(() -> "该用户不存在".equals(toast()));
         server.db.online.remove("1");
         MessageFromFragActivity b = open(MessageFromFragActivity.class, profile("m2"));
         waitFor(() -> started(b));
         next(b, LoginActivity2.class);
         assertEquals("未登录", prefs().getString("LZSNMID", ""));
+    }
+
+    @Test
+    public void addMembersStartedWithTestIntentAddsCheckedFriends() throws Exception {
+        JsonObject team = new JsonObject();
+        team.addProperty("teamid", server.db.nextId("gteams", "teamid"));
+        team.addProperty("name", "测试队");
+        JsonArray members = new JsonArray();
+        members.add(1);
+        team.add("members", members);
+        server.db.all("gteams").add(team);
+
+        AddMembersActivity a = open(AddMembersActivity.class,
+                new Intent().putExtra("testIntent", team.get("teamid").getAsString()));
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter() != null);
+        click(a, R.id.activityCheckBoxConversationListBtn);
+        waitFor(() -> "请选择球员".equals(toast()));
+        assertFalse(a.isFinishing());
+
+        laidOut(list).getChildAt(0).performClick();
+        assertEquals("已选择1项", text(a, R.id.tab));
+        click(a, R.id.fab);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("已选择0项", text(a, R.id.tab));
+        laidOut(list).getChildAt(0).findViewById(R.id.select_checkbox).performClick();
+        click(a, R.id.activityCheckBoxConversationListBtn);
+        waitFor(a::isFinishing);
+        assertEquals("邀请成功", toast());
+        assertEquals("[1,2]", members.toString());
     }
 }

@@ -2,12 +2,11 @@ package com.calvaza.dragonball.message;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.calvaza.dragonball.AppTest;
+import com.calvaza.dragonball.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -52,12 +51,21 @@ public abstract class MsgTestBase extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Hosts a tab fragment the way the tab screen does: added hidden, then shown. */
-    protected static FragmentActivity host(Fragment tab) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).hide(tab).commitNow();
-        host.getSupportFragmentManager().beginTransaction().show(tab).commitNow();
-        return host;
+    /** Opens the tab screen and switches to the given tab (R.id.mainTabMessage, R.id.mainTabFind, ...). */
+    protected static MainActivity tab(int tabId) {
+        MainActivity main = open(MainActivity.class, new Intent());
+        click(main, tabId);
+        return main;
+    }
+
+    /** The view of the tab screen's fragment of the given type. */
+    protected static android.view.View tabView(MainActivity main, Class<?> type) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
     }
 
     /** Lays the list out so its rows exist as views. */

@@ -124,6 +124,8 @@ public class RefreshLayout extends ViewGroup {
         int left = getPaddingLeft();
         int top = getPaddingTop() + offset;
         if (header != null) {
+            // 收起时不显示
+            header.setVisibility(offset > 0 ? VISIBLE : INVISIBLE);
             header.layout(left, top - header.getMeasuredHeight(), left + header.getMeasuredWidth(), top);
         }
         View c = content();
