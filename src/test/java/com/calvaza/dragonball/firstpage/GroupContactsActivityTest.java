@@ -26,7 +26,7 @@ public class GroupContactsActivityTest extends FirstPageFragmentTestBase {
         assertEquals("李强", text(mates.getChildAt(0), R.id.activityGroupConstantName));
         mates.performItemClick(mates.getChildAt(0), 0, 0);
         assertTrue(((CheckBox) mates.getChildAt(0).findViewById(R.id.activityGroupConstantCheckBox)).isChecked());
-        assertTrue(a.adapter.getIsSelected().get(0));
+        assertTrue(((GroupContactsActivity.MulAdapter) mates.getAdapter()).getIsSelected().get(0));
     }
 
     @Test

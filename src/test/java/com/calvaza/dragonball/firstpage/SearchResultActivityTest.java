@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Searching players to invite into an entry group, and inviting one. */
 public class SearchResultActivityTest extends FirstPageFragmentTestBase {
@@ -20,7 +21,7 @@ public class SearchResultActivityTest extends FirstPageFragmentTestBase {
         SearchResultActivity a = open(SearchResultActivity.class, new Intent().putExtra("matchid", groupid));
         EditText et = a.findViewById(R.id.selectEt);
         et.setText(key);
-        et.requestFocus();
+        shadowOf(a).setCurrentFocus(et);
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         return a;
     }

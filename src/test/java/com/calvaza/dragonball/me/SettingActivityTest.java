@@ -1,5 +1,10 @@
 package com.calvaza.dragonball.me;
 
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.calvaza.dragonball.MainActivity;
 import com.calvaza.dragonball.R;
 import com.calvaza.dragonball.login.ModifyPasswordActivity;
@@ -10,12 +15,17 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Settings: who may see what, its entries (password, about, feedback), the update check, sign-out. */
+@Config(qualifiers = "zh-rCN")
 public class SettingActivityTest extends MeFragmentTestBase {
 
     @Test
@@ -55,9 +65,30 @@ public class SettingActivityTest extends MeFragmentTestBase {
     public void checksForANewVersion() throws Exception {
         signIn(1);
         final SettingActivity a = open(SettingActivity.class);
+        installedVersion("1.0.1");
         click(a, R.id.activitySettingUpdate);
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> "已是最新版本".equals(toast()));
+
+        installedVersion("1.0.0");
+        click(a, R.id.activitySettingUpdate);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("1.0.1"));
+    }
+
+    /** The versionName of the installed app, as the update check reads it. */
+    private static void installedVersion(String version) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = version;
+    }
+
+    private static String shownText(View v) {
+        StringBuilder out = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() : "");
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.append(shownText(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 
     @Test

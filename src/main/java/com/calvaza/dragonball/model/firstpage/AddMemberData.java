@@ -3,7 +3,7 @@ package com.calvaza.dragonball.model.firstpage;
 import java.util.List;
 
 /**
- * 可邀请的好友（/api/v2/gteam/listrelation）：{error, msg, data: [{mid, name, icon, mobile}]}
+ * 可邀请的好友（/api/v2/gteam/listrelation）：{error, msg, data: [{mid, name, icon}]}
  */
 public class AddMemberData {
     private int error;
@@ -26,7 +26,6 @@ public class AddMemberData {
         private int mid;
         private String name;
         private String icon;
-        private String mobile;
 
         public int getMid() {
             return mid;
@@ -38,10 +37,6 @@ public class AddMemberData {
 
         public String getIcon() {
             return icon;
-        }
-
-        public String getMobile() {
-            return mobile;
         }
     }
 }

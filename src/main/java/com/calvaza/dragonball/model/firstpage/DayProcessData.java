@@ -3,19 +3,14 @@ package com.calvaza.dragonball.model.firstpage;
 import java.util.List;
 
 /**
- * 当天的比赛（/api/v2/gamelog/day）：{error, msg, data: {number, info: [{gameid, region, statusmsg, aname, bname, gameval, aimg, bimg}]}}
+ * 当天的比赛（/api/v2/gamelog/day）：{error, data: {number, info: [{gameid, region, statusmsg, aname, bname, gameval, aimg, bimg}]}}
  */
 public class DayProcessData {
     private int error;
-    private String msg;
     private DataBean data;
 
     public int getError() {
         return error;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public DataBean getData() {

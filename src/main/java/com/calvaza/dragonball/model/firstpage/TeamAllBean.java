@@ -3,19 +3,14 @@ package com.calvaza.dragonball.model.firstpage;
 import java.util.List;
 
 /**
- * 全部球队（/api/v2/gteam/getall）：{error, msg, data: {number, teams: [{teamid, name, icon, gamename, membernumber}]}}
+ * 全部球队（/api/v2/gteam/getall）：{error, data: {number, teams: [{teamid, name, icon, gamename, membernumber}]}}
  */
 public class TeamAllBean {
     private int error;
-    private String msg;
     private DataBean data;
 
     public int getError() {
         return error;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public DataBean getData() {
