@@ -19,6 +19,7 @@ import com.calvaza.dragonball.main.firstpage.activity.ReportActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -78,6 +79,10 @@ public class PlayDetailActivityTest extends FirstPageFragmentTestBase {
         PopupWindow menu = shadowOf(a.getApplication()).getLatestPopupWindow();
         click(((ViewGroup) menu.getContentView()).getChildAt(1));
         next(a, ReportActivity.class);
+        click(a.toolBarRightImg);
+        click(((ViewGroup) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // the share board stand-in never shares
+        assertTrue(toast().endsWith("分享失败啦"));
     }
 
     @Test

@@ -100,7 +100,7 @@ public class StandingsTest extends FirstPageFragmentTestBase {
             click(city.findViewById(R.id.saiqu));
             DialogFragment picker = (DialogFragment) a.getFragmentManager().findFragmentByTag("DialogFragment");
             ListView regions = picker.getView().findViewById(R.id.timeDialogList);
-            waitFor(() -> regions.getAdapter().getCount() == 2);
+            waitFor(() -> regions.getAdapter().getCount() == 4);
             regions.performItemClick(null, 0, 0);
             waitFor(() -> "北京市".equals(text(city, R.id.saiqu)));
             RecyclerView provinces = rows(city, R.id.id_recyclerview, 1);

@@ -4,6 +4,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.DatePicker;
+import android.widget.ListView;
 
 import com.calvaza.dragonball.R;
 import com.calvaza.dragonball.main.firstpage.activity.GameDetailsActivity;
@@ -28,7 +29,12 @@ public class TournamentArrangementActivityTest extends FirstPageFragmentTestBase
         assertEquals(3, ((RecyclerView) row(groups, 0).findViewById(R.id.id_recyclerview)).getAdapter().getItemCount());
         assertEquals("2 : 1", text(row(row(groups, 0).<RecyclerView>findViewById(R.id.id_recyclerview), 2), R.id.itemTodayRaseNum));
 
-        a.onComplete("上海市"); // what the province dialog (TimeDialogFrag) hands back
+        click(a.findViewById(R.id.TournamentArrangementActivityTime));
+        DialogFragment regions = (DialogFragment) a.getFragmentManager().findFragmentByTag("DialogFragment");
+        ListView places = regions.getView().findViewById(R.id.timeDialogList);
+        waitFor(() -> places.getAdapter().getCount() > 2 && "上海市".equals(places.getAdapter().getItem(2)));
+        places.performItemClick(null, 2, 2);
+        assertEquals("上海市", text(a, R.id.TournamentArrangementActivityTime));
         waitFor(() -> rows(a, R.id.id_recyclerview, 1) != null && "B组".equals(text(row(groups, 0), R.id.itemTodayRaseLabel)));
         assertEquals(2, ((RecyclerView) row(groups, 0).findViewById(R.id.id_recyclerview)).getAdapter().getItemCount());
 

@@ -21,8 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选择赛区：列出比赛（参数 "matchid"）的各省及其城市（与省同名的城市只列一次），选中的名称经
- * MyListener.onComplete 交给宿主 Activity。
+ * 选择赛区：列出比赛（参数 "matchid"）的各省及其城市，选中的名称经 MyListener.onComplete 交给宿主 Activity。
  */
 public class TimeDialogFrag extends DialogFragment {
 
@@ -71,9 +70,6 @@ public class TimeDialogFrag extends DialogFragment {
                                 names.add(province.getPname());
                                 labels.add(province.getPname());
                                 for (CompetCityData.DataBean.PdataBean city : province.getPdata()) {
-                                    if (city.getCname().equals(province.getPname())) {
-                                        continue;
-                                    }
                                     names.add(city.getCname());
                                     labels.add("    " + city.getCname());
                                 }
