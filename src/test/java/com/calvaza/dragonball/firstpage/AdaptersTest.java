@@ -48,7 +48,8 @@ public class AdaptersTest extends FirstPageFragmentTestBase {
             assertEquals(c.getResources().getColor(R.color.umeng_white), background(grid.getView(today + 1, null, null)));
         }
         if (today > 2) {
-            assertEquals(c.getResources().getColor(R.color.bga_adapter_divider), background(grid.getView(today - 1, null, null)));
+            assertEquals(c.getResources().getColor(R.color.bga_adapter_divider),
+                    background(grid.getView(today - 1, null, null)));
         }
     }
 
@@ -56,7 +57,8 @@ public class AdaptersTest extends FirstPageFragmentTestBase {
     public void aMatchCardShowsItsRegionBothTeamsAndLevel() {
         Context c = RuntimeEnvironment.getApplication();
         DayProcessData day = new Gson().fromJson("{\"error\":0,\"data\":{\"number\":1,\"info\":[{\"gameid\":1,"
-                + "\"region\":\"北京市\",\"aname\":\"猛虎队\",\"bname\":\"雄鹰队\",\"gameval\":\"初中组\"}]}}", DayProcessData.class);
+                + "\"region\":\"北京市\",\"aname\":\"猛虎队\",\"bname\":\"雄鹰队\",\"gameval\":\"初中组\"}]}}",
+                DayProcessData.class);
         HorizontalScrollViewAdapter strip = new HorizontalScrollViewAdapter(c, day.getData().getInfo());
         assertEquals(1, strip.getCount());
         View card = strip.getView(0, null, new FrameLayout(c));

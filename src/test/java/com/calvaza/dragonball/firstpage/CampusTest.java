@@ -43,7 +43,8 @@ public class CampusTest extends FirstPageFragmentTestBase {
         g.addProperty("info", "小学组");
         server.db.all("games").add(g);
         signIn(1);
-        CampusEventActivity a = open(CampusEventActivity.class, new Intent().putExtra("FirstPageToPlayDetailActivity", "2"));
+        CampusEventActivity a = open(CampusEventActivity.class,
+                new Intent().putExtra("FirstPageToPlayDetailActivity", "2"));
         RecyclerView list = rows(a.getWindow().getDecorView(), R.id.id_recyclerview, 2);
         assertEquals("校园赛事", text(a.toolBarLabel));
         assertEquals("校园足球联赛", text(row(list, 0), R.id.campusEventName));
@@ -92,7 +93,8 @@ public class CampusTest extends FirstPageFragmentTestBase {
         }
 
         vp.setCurrentItem(2);
-        RecyclerView teams = rows(page(vp, 2), R.id.id_recyclerview, server.db.where("schoolentries", "gameid", "2").size());
+        int entered = server.db.where("schoolentries", "gameid", "2").size();
+        RecyclerView teams = rows(page(vp, 2), R.id.id_recyclerview, entered);
         assertEquals("红星队", text(row(teams, 0), R.id.name));
         assertEquals("1人", text(row(teams, 3), R.id.label));
     }

@@ -31,13 +31,14 @@ public class StandingsTest extends FirstPageFragmentTestBase {
         return ((FragmentPagerAdapter) vp.getAdapter()).getItem(position).getView();
     }
 
-    /** The team names of a table, and the status of its first and last team. */
+    /** A table's rows: rank, team, won-lost and status of each team. */
     private static String table(RecyclerView teams) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < teams.getAdapter().getItemCount(); i++) {
             View r = row(teams, i);
             b.append(text(r, R.id.itemCompetChildCityPaimingLabel)).append(text(r, R.id.itemCompetChildCityLabel))
-                    .append(text(r, R.id.itemCompetChildCitySuccessFailLabel)).append(text(r, R.id.itemCompetChildCityStatusLabel)).append(' ');
+                    .append(text(r, R.id.itemCompetChildCitySuccessFailLabel))
+                    .append(text(r, R.id.itemCompetChildCityStatusLabel)).append(' ');
         }
         return b.toString().trim();
     }
@@ -51,7 +52,8 @@ public class StandingsTest extends FirstPageFragmentTestBase {
         RecyclerView provinces = rows(page(a, 0), R.id.id_recyclerview, 2);
         assertEquals("北京市", text(row(provinces, 0), R.id.itemCompetProvinceLabel));
         View bj = row(rows(row(provinces, 0), R.id.id_recyclerview, 1), 0);
-        assertEquals("1猛虎队1-0待定 2雄鹰队0-0待定 3闪电队0-0待定 4蓝鲸队0-1待定", table(rows(bj, R.id.id_recyclerview, 4)));
+        assertEquals("1猛虎队1-0待定 2雄鹰队0-0待定 3闪电队0-0待定 4蓝鲸队0-1待定",
+                table(rows(bj, R.id.id_recyclerview, 4)));
         View sh = row(rows(row(provinces, 1), R.id.id_recyclerview, 1), 0);
         assertEquals("上海市", text(sh, R.id.itemCompetCityLabel));
         RecyclerView shTeams = rows(sh, R.id.id_recyclerview, 4);
@@ -105,7 +107,8 @@ public class StandingsTest extends FirstPageFragmentTestBase {
             waitFor(() -> "北京市".equals(text(city, R.id.saiqu)));
             RecyclerView provinces = rows(city, R.id.id_recyclerview, 1);
             View bj = row(rows(row(provinces, 0), R.id.id_recyclerview, 1), 0);
-            assertEquals("1猛虎队2-0晋级 2闪电队1-0晋级 3雄鹰队0-1淘汰 4蓝鲸队0-2淘汰", table(rows(bj, R.id.id_recyclerview, 4)));
+            assertEquals("1猛虎队2-0晋级 2闪电队1-0晋级 3雄鹰队0-1淘汰 4蓝鲸队0-2淘汰",
+                    table(rows(bj, R.id.id_recyclerview, 4)));
         } finally {
             for (JsonObject g : new JsonObject[]{g1, g2}) {
                 g.remove("ascore");
