@@ -177,7 +177,9 @@ class MatchRoutes {
         });
 
         s.signed("/api/v2/group/getinfo", req -> {
-            JsonObject g = db.find("groups", "groupid", req.p("groupid"));
+            // the team lobby asks by groupid; the me tab's team screen by matchid (the same group id), in words
+            boolean lobby = !req.p("groupid").isEmpty();
+            JsonObject g = db.find("groups", "groupid", lobby ? req.p("groupid") : req.p("matchid"));
             if (g == null) {
                 return fail("队伍不存在");
             }
@@ -186,7 +188,12 @@ class MatchRoutes {
                 return fail("您不在该队伍中");
             }
             Map<String, Object> d = new LinkedHashMap<>();
-            d.put("status", str(g, "status"));
+            d.put("status", lobby ? str(g, "status") : MessageRoutes.applyStatus(g));
+            if (!lobby) {
+                String time = str(MyMatchRoutes.game(db, g), "time");
+                d.put("endtime", time.contains("至") ? time.substring(time.indexOf('至') + 1) : time);
+                d.put("sn", MyMatchRoutes.groupSn(g));
+            }
             d.put("isleader", mid.equals(str(g, "leader")) ? "y" : "n");
             d.put("type", str(g, "type"));
             List<Map<String, Object>> members = new ArrayList<>();
