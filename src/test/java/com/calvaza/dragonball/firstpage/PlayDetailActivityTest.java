@@ -69,7 +69,7 @@ public class PlayDetailActivityTest extends FirstPageFragmentTestBase {
 
         assertNotNull(collect("1"));
         click(a.findViewById(R.id.ActivityPlayDetailHeart));
-        waitFor(() -> collect("1") == null);
+        waitFor(() -> collect("1") == null && "已取消收藏".equals(toast()));
         click(a.findViewById(R.id.ActivityPlayDetailHeart));
         waitFor(() -> collect("1") != null && "收藏成功".equals(toast()));
 
