@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Reporting a match: one reason at a time is ticked, then the report is sent. */
+/** Reporting a match: one reason at a time is ticked; the button only answers "举报成功" (it sends nothing). */
 public class ReportActivityTest extends FirstPageFragmentTestBase {
 
     private static CheckBox tick(ListView list, int position) {

@@ -2,6 +2,7 @@ package com.calvaza.dragonball.login;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.calvaza.dragonball.App;
@@ -119,7 +120,8 @@ public class SignInTest extends LoginTestBase {
         assertEquals(LoginActivity2.class.getName(), next(a).getComponent().getClassName());
         assertEquals("abcdef", password("13800000003"));
         click(a, R.id.xieyi);
-        assertEquals(LoginUrl2Activity.class.getName(), next(a).getComponent().getClassName());
+        LoginUrl2Activity url = follow(a, LoginUrl2Activity.class);
+        assertTrue(shadowOf((WebView) url.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/txt/register"));
     }
 
     @Test

@@ -13,17 +13,17 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** 结束比赛 / 主动弃权: one reason chosen and sent for the game. */
+/** 结束比赛 / 主动弃权: one reason chosen and sent for the game; none chosen is refused. */
 public class EndPlayActivityTest extends MatchActivityTestBase {
 
-    private static Intent game(String index) {
-        return new Intent().putExtra("index", index).putExtra("matchlogid", "1").putExtra("teamid", "1");
+    private static Intent game(String index, String matchlogid, String teamid) {
+        return new Intent().putExtra("index", index).putExtra("matchlogid", matchlogid).putExtra("teamid", teamid);
     }
 
     @Test
     public void endsTheGameWithTheChosenReason() throws Exception {
         signIn(1);
-        EndPlayActivity a = open(EndPlayActivity.class, game("结束比赛"));
+        EndPlayActivity a = open(EndPlayActivity.class, game("结束比赛", "1", "1"));
         ListView reasons = laidOut((ListView) a.findViewById(R.id.lv_check));
         assertEquals(4, reasons.getAdapter().getCount());
         reasons.performItemClick(reasons.getChildAt(1), 1, 1);
@@ -38,11 +38,19 @@ public class EndPlayActivityTest extends MatchActivityTestBase {
     }
 
     @Test
-    public void noReasonIsRefused() {
-        signIn(1);
-        EndPlayActivity a = open(EndPlayActivity.class, game("主动弃权"));
+    public void forfeitsWithAReasonOnly() throws Exception {
+        signIn(3);
+        EndPlayActivity a = open(EndPlayActivity.class, game("主动弃权", "5", "2"));
         click(a.findViewById(R.id.activityReportBtn));
         assertEquals("请选择举报选项", toast());
         assertFalse(a.isFinishing());
+        ListView reasons = laidOut((ListView) a.findViewById(R.id.lv_check));
+        assertEquals(3, reasons.getAdapter().getCount());
+        reasons.performItemClick(reasons.getChildAt(0), 0, 0);
+        click(a.findViewById(R.id.activityReportBtn));
+        final JsonObject l = server.db.find("matchlogs", "matchlogid", "5");
+        waitFor(() -> l.has("winner"));
+        assertEquals(4, l.get("winner").getAsInt());
+        assertEquals("e", l.getAsJsonArray("results").get(0).getAsJsonObject().get("type").getAsString());
     }
 }

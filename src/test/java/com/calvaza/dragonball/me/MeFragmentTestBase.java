@@ -115,7 +115,7 @@ public abstract class MeFragmentTestBase extends AppTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <V extends View> V find(View v, Class<V> type, String text) {
+    protected static <V extends View> V find(View v, Class<V> type, String text) {
         if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
             return (V) v;
         }

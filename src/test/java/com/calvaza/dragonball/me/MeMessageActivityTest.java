@@ -103,7 +103,8 @@ public class MeMessageActivityTest extends MeFragmentTestBase {
         granted.put("result", "success=\"true\"&result_code=\"200\"&auth_code=\"a1\"&user_id=\"2088000000000001\"");
         AuthTask.setNextAnswerForTest(granted);
         click(a, R.id.zfb);
-        waitFor(() -> "y".equals(field(member(1), "ali")));
+        waitFor(() -> "授权成功".equals(toast()));
+        assertEquals("y", field(member(1), "ali"));
         assertEquals("2088000000000001", field(member(1), "aliuserid"));
 
         click(a, R.id.wx);

@@ -1,8 +1,10 @@
 package com.calvaza.dragonball.me;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.calvaza.dragonball.MainActivity;
@@ -22,9 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings: who may see what, its entries (password, about, feedback), the update check, sign-out. */
+/** Settings: who may see what, its entries (password, about, feedback), the update check, clear cache, sign-out. */
 @Config(qualifiers = "zh-rCN")
 public class SettingActivityTest extends MeFragmentTestBase {
 
@@ -43,7 +46,7 @@ public class SettingActivityTest extends MeFragmentTestBase {
         click(a, R.id.activityResetPwd);
         next(a, ModifyPasswordActivity.class);
         click(a, R.id.activitySettingAbout);
-        next(a, MeAboutActivity.class);
+        assertEquals("版本 1.0.0", text(open(MeAboutActivity.class, next(a, MeAboutActivity.class)), R.id.aboutVersion));
         click(a, R.id.activitySettingFeedBack);
         next(a, MeFeedBackActivity.class);
     }
@@ -73,6 +76,17 @@ public class SettingActivityTest extends MeFragmentTestBase {
         click(a, R.id.activitySettingUpdate);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("1.0.1"));
+    }
+
+    @Test
+    public void clearCacheAsksFirst() throws Exception {
+        signIn(1);
+        SettingActivity a = open(SettingActivity.class);
+        click(a, R.id.activityClean);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing() && shownText(d.getWindow().getDecorView()).contains("确定清除缓存？"));
+        find(d.getWindow().getDecorView(), Button.class, "确定").performClick();
+        assertFalse(d.isShowing());
     }
 
     /** The versionName of the installed app, as the update check reads it. */

@@ -34,6 +34,7 @@ public class OlderEditorsTest extends AppTest {
 
     /** Taps the back icon; returns what the editor handed back, checked to carry the request code's result. */
     private static Intent back(Activity a, int resultCode) {
+        assertTrue("the back icon shows", a.findViewById(R.id.meNameBack).isShown());
         a.findViewById(R.id.meNameBack).performClick();
         assertTrue(a.isFinishing());
         assertEquals(resultCode, shadowOf(a).getResultCode());

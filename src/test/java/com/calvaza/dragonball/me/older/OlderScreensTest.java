@@ -137,6 +137,7 @@ public class OlderScreensTest extends AppTest {
         MeFeedBackActivity a = open(MeFeedBackActivity.class, new Intent());
         ((EditText) a.findViewById(R.id.activityFeedBackEt)).setText("希望增加夜场比赛");
         assertTrue(a.findViewById(R.id.activityFeedBack).isClickable());
+        assertTrue(a.findViewById(R.id.activityFeedBack).isShown() && a.findViewById(R.id.activityFeedBackIv).isShown());
         a.findViewById(R.id.activityFeedBack).performClick();
         waitFor(a::isFinishing);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
