@@ -11,6 +11,9 @@
 // before that all wait ("待定").
 package server;
 
+import static server.BackendServer.ok;
+import static server.BackendServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -60,19 +63,7 @@ class FirstPageRoutes {
             if (t == null) {
                 return BackendServer.error(1, "球队不存在");
             }
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (JsonElement e : t.getAsJsonArray("members")) {
-                JsonObject m = db.find("members", "mid", e.getAsString());
-                if (m != null) {
-                    Map<String, Object> d = new LinkedHashMap<>();
-                    d.put("mid", m.get("mid").getAsInt());
-                    d.put("name", str(m, "name"));
-                    d.put("icon", str(m, "icon"));
-                    d.put("isleader", e.getAsString().equals(str(t, "leader")) ? "y" : "n");
-                    list.add(d);
-                }
-            }
-            return BackendServer.ok(list);
+            return BackendServer.ok(teamMembers(db, t));
         });
 
         // a new team of the member (its leader) and the chosen members (mids[])
@@ -563,21 +554,28 @@ class FirstPageRoutes {
         return out;
     }
 
-    static Map<String, Object> ok(Object data, String msg) {
-        Map<String, Object> r = BackendServer.ok(data);
-        r.put("msg", msg);
-        return r;
-    }
-
-    static String str(JsonObject o, String field) {
-        return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-    }
-
     static long num(JsonObject o, String field) {
         try {
             return Long.parseLong(str(o, field).trim());
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** A team's members: mid, name, icon and whether each is its captain. */
+    static List<Map<String, Object>> teamMembers(Db db, JsonObject t) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonElement e : t.getAsJsonArray("members")) {
+            JsonObject m = db.find("members", "mid", e.getAsString());
+            if (m != null) {
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("mid", m.get("mid").getAsInt());
+                d.put("name", str(m, "name"));
+                d.put("icon", str(m, "icon"));
+                d.put("isleader", e.getAsString().equals(str(t, "leader")) ? "y" : "n");
+                list.add(d);
+            }
+        }
+        return list;
     }
 }

@@ -3,6 +3,8 @@
 // passed checkmessage is kept in "verified" until signin (type reg) or forgetpwd (type forgetpwd) uses it.
 package server;
 
+import static server.BackendServer.ok;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -194,12 +196,6 @@ class LoginRoutes {
         s.on("/txt/register", req -> "<html><head><meta charset=\"utf-8\"><title>用户协议</title></head><body>"
                 + "<h3>用户协议</h3><p>注册或登录即表示您同意本协议。</p>"
                 + "<p>请妥善保管您的账号与密码；验证码仅用于本次登录、注册或找回密码。</p></body></html>");
-    }
-
-    private static Map<String, Object> ok(Object data, String msg) {
-        Map<String, Object> r = BackendServer.ok(data);
-        r.put("msg", msg);
-        return r;
     }
 
     /** Signs the member in and answers {mid, phone}, as the sign-in screens read it. */

@@ -7,6 +7,9 @@
 // "3" expired); "warningreasons". A match log seeded with "day" (days from today) gets its "date" at start.
 package server;
 
+import static server.BackendServer.ok;
+import static server.BackendServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -612,16 +615,6 @@ class MatchRoutes {
         Map<String, Object> r = BackendServer.error(1, msg);
         r.remove("data");
         return r;
-    }
-
-    private static Map<String, Object> ok(Object data, String msg) {
-        Map<String, Object> r = BackendServer.ok(data);
-        r.put("msg", msg);
-        return r;
-    }
-
-    private static String str(JsonObject o, String field) {
-        return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
     private static long num(JsonObject o, String field) {

@@ -4,6 +4,9 @@
 // for an ID photo (isauth "2"), which puts the member under review. The daily sign-in is LoginRoutes' balancelogadd.
 package server;
 
+import static server.BackendServer.ok;
+import static server.BackendServer.str;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -304,17 +307,6 @@ class MeRoutes {
         s.on("/txt/auth", req -> "<html><head><meta charset=\"utf-8\"><title>实名认证须知</title></head><body>"
                 + "<h3>实名认证须知</h3><p>参加正式赛事需要实名认证。您填写的真实姓名和身份证号仅用于核验身份。</p>"
                 + "<p>自动核验未通过时，请上传身份证照片，由工作人员审核。</p></body></html>");
-    }
-
-    static Map<String, Object> ok(Object data, String msg) {
-        Map<String, Object> r = BackendServer.ok(data);
-        r.put("msg", msg);
-        return r;
-    }
-
-    /** The field as text ("" when absent or null). */
-    static String str(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
     /** The field as a number (0 when absent, null or not a number). */

@@ -4,6 +4,9 @@
 // "relationapplies" (status "1") until the other member answers it.
 package server;
 
+import static server.BackendServer.ok;
+import static server.BackendServer.str;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -334,17 +337,6 @@ class MessageRoutes {
             default:
                 return "队伍" + g.getAsJsonArray("members").size() + "人，等待队长开始匹配";
         }
-    }
-
-    static Map<String, Object> ok(Object data, String msg) {
-        Map<String, Object> r = BackendServer.ok(data);
-        r.put("msg", msg);
-        return r;
-    }
-
-    /** The field as text ("" when absent or null). */
-    static String str(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
     private static String esc(String s) {

@@ -10,6 +10,9 @@
 // match log too ("proposals", "results", "votes").
 package server;
 
+import static server.BackendServer.ok;
+import static server.BackendServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -418,18 +421,7 @@ class MyMatchRoutes {
             if (t == null || logs.isEmpty()) {
                 return BackendServer.error(1, "该球队没有参加这个赛事");
             }
-            List<Map<String, Object>> member = new ArrayList<>();
-            for (JsonElement e : t.getAsJsonArray("members")) {
-                JsonObject m = db.find("members", "mid", e.getAsString());
-                if (m != null) {
-                    Map<String, Object> x = new LinkedHashMap<>();
-                    x.put("mid", m.get("mid").getAsInt());
-                    x.put("name", str(m, "name"));
-                    x.put("icon", str(m, "icon"));
-                    x.put("isleader", e.getAsString().equals(str(t, "leader")) ? "y" : "n");
-                    member.add(x);
-                }
-            }
+            List<Map<String, Object>> member = FirstPageRoutes.teamMembers(db, t);
             Map<String, List<Map<String, Object>>> byTitle = new LinkedHashMap<>();
             for (JsonObject l : logs) {
                 JsonObject a = team(db, str(l, "ateamid"));
@@ -460,17 +452,6 @@ class MyMatchRoutes {
         s.on("/txt/group", req -> "<html><head><meta charset=\"utf-8\"><title>组队说明</title></head><body>"
                 + "<h3>组队说明</h3><p>每支队伍最多 " + GROUP_MAX + " 名队员。队员可以邀请球员补满名额，"
                 + "被邀请的球员在通知里同意后入队；队长可以把队长交给其他队员。</p></body></html>");
-    }
-
-    static Map<String, Object> ok(Object data, String msg) {
-        Map<String, Object> r = BackendServer.ok(data);
-        r.put("msg", msg);
-        return r;
-    }
-
-    /** The field as text ("" when the object or the field is absent or null). */
-    static String str(JsonObject o, String field) {
-        return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
     static long num(JsonObject o, String field) {
