@@ -7,7 +7,7 @@ import com.calvaza.dragonball.R;
 import com.calvaza.dragonball.base.ToolBarBaseActivity;
 
 /**
- * 说明页：显示 Intent 的 "url" 所指的网页
+ * 说明页：显示 Intent 的 "url" 所指的网页（龙珠说明、实名认证须知也用它）
  */
 public class UrlMatchActivity extends ToolBarBaseActivity {
     private WebView webView;
