@@ -40,7 +40,7 @@ public class BestPlayerActivityTest extends MatchActivityTestBase {
         signIn(1);
         BestPlayerActivity a = open(BestPlayerActivity.class, GAME);
         ListView list = players(a);
-        assertEquals("李强", text(list.getChildAt(1).findViewById(R.id.itemBestPlayerName)));
+        assertEquals("李强", text(list.getChildAt(1).findViewById(R.id.itemReportCheckName)));
         list.performItemClick(list.getChildAt(1), 1, 1);
         click(a.findViewById(R.id.activityReportBtn));
         waitFor(() -> voted("1"));

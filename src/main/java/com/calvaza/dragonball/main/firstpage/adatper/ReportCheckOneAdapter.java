@@ -17,15 +17,25 @@ import java.util.List;
 /**
  * 单选列表：每行一个理由和一个勾选框，同一时间至多勾选一行（-1 = 未选）。
  * 行点击时由调用方 toggle 该行的 checkBox（ViewHolder 存在 convertView 的 tag 里）。
+ * 最佳球员列表（main.me.adapter.ReportCheckOneAdapter）也用它，只是每行显示队员名字。
  */
 public class ReportCheckOneAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
-    private final List<TestCheckBean> list;
+    private final List<?> list;
     private int selectPosition = -1;
 
     public ReportCheckOneAdapter(Context context, List<TestCheckBean> list) {
+        this(list, context);
+    }
+
+    protected ReportCheckOneAdapter(List<?> list, Context context) {
         this.inflater = LayoutInflater.from(context);
         this.list = list;
+    }
+
+    /** 该行显示的文字 */
+    protected String nameAt(int position) {
+        return ((TestCheckBean) list.get(position)).getName();
     }
 
     public int getSelectPosition() {
@@ -59,7 +69,7 @@ public class ReportCheckOneAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.name.setText(list.get(position).getName());
+        holder.name.setText(nameAt(position));
         holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(position == selectPosition);
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

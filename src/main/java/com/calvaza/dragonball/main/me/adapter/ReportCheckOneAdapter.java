@@ -1,15 +1,7 @@
 package com.calvaza.dragonball.main.me.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
-import android.widget.TextView;
 
-import com.calvaza.dragonball.R;
 import com.calvaza.dragonball.model.me.AllTeamMemberData;
 
 import java.util.List;
@@ -18,66 +10,14 @@ import java.util.List;
  * 最佳球员单选列表：每行一名队员和一个勾选框，同一时间至多勾选一行（-1 = 未选）。
  * 行点击时由调用方 toggle 该行的 checkBox（ViewHolder 存在 convertView 的 tag 里）。
  */
-public class ReportCheckOneAdapter extends BaseAdapter {
-    private final LayoutInflater inflater;
-    private final List<AllTeamMemberData.DataBean> list;
-    private int selectPosition = -1;
+public class ReportCheckOneAdapter extends com.calvaza.dragonball.main.firstpage.adatper.ReportCheckOneAdapter {
 
     public ReportCheckOneAdapter(Context context, List<AllTeamMemberData.DataBean> list) {
-        this.inflater = LayoutInflater.from(context);
-        this.list = list;
-    }
-
-    public int getSelectPosition() {
-        return selectPosition;
+        super(list, context);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_best_player, parent, false);
-            holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.itemBestPlayerName);
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.itemBestPlayerBox);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.name.setText(list.get(position).getName());
-        holder.checkBox.setOnCheckedChangeListener(null);
-        holder.checkBox.setChecked(position == selectPosition);
-        holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
-                    selectPosition = position;
-                } else if (selectPosition == position) {
-                    selectPosition = -1;
-                }
-                notifyDataSetChanged();
-            }
-        });
-        return convertView;
-    }
-
-    public class ViewHolder {
-        public TextView name;
-        public CheckBox checkBox;
+    protected String nameAt(int position) {
+        return ((AllTeamMemberData.DataBean) getItem(position)).getName();
     }
 }
