@@ -147,9 +147,10 @@ class LoginRoutes {
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("mid", v.get("mid").getAsString());
             for (String f : new String[]{"name", "icon", "instruction", "sex", "heightweight", "birthday",
-                    "address", "school", "idnumber", "position", "foot"}) {
+                    "address", "school", "idnumber", "foot"}) {
                 d.put(f, v.has(f) && !v.get(f).isJsonNull() ? v.get(f).getAsString() : "");
             }
+            d.put("position", MyMatchRoutes.position(v));
             d.put("isrelation", friends(db, req.p("mid")).contains(v.get("mid").getAsString()) ? "y" : "n");
             return BackendServer.ok(d);
         });

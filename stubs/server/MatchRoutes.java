@@ -3,8 +3,9 @@
 // State: "banners"; "games" (type "s" campus, "l" league); "matchlevels" (a game's levels, each a matchid);
 // "gteams" (teams); "matchlogs" (one match of a level: teams, province, title = its group, date, score,
 // the players on its sheet); "groups" (the entry groups of a game: type "s" alone / "m" as captain, status
-// "1" forming, "2" matching, a leader and up to 12 members); "groupinvites" (status "1" waiting, "4" taken,
-// "3" expired); "warningreasons". A match log seeded with "day" (days from today) gets its "date" at start.
+// "1" forming, "2" matching, a leader and up to 12 members, each with the positions chosen in the lobby);
+// "groupinvites" (status "1" waiting, "4" taken, "3" expired); "warningreasons". A match log seeded with "day"
+// (days from today) gets its "date" at start.
 package server;
 
 import static server.BackendServer.ok;
@@ -207,12 +208,26 @@ class MatchRoutes {
                 x.put("mid", Integer.parseInt(id));
                 x.put("name", str(m, "name"));
                 x.put("isleader", id.equals(str(g, "leader")) ? "y" : "n");
-                x.put("position", position(m));
+                JsonObject y = e.getAsJsonObject();
+                x.put("position", y.has("position")
+                        ? position(str(y, "position")) + "/" + position(str(y, "positiont")) : position(str(m, "position")));
                 x.put("icon", str(m, "icon"));
                 members.add(x);
             }
             d.put("members", members);
             return BackendServer.ok(d);
+        });
+
+        // the signed-in member's two positions in the entry group (matchid = the group's id), shown in the lobby
+        s.signed("/api/v1/member/updateapplyposition", req -> {
+            JsonObject g = db.find("groups", "groupid", req.p("matchid"));
+            JsonObject x = g == null ? null : memberOf(g, req.p("mid"));
+            if (x == null) {
+                return fail("您不在该队伍中");
+            }
+            x.addProperty("position", req.p("position"));
+            x.addProperty("positiont", req.p("positiont"));
+            return ok(null, "位置已保存");
         });
 
         // leave the group; a leaving captain hands over to the next member, the last one ends the group
@@ -530,8 +545,8 @@ class MatchRoutes {
         return out;
     }
 
-    private static String position(JsonObject m) {
-        String p = str(m, "position");
+    /** A position code in words (other text as it is). */
+    private static String position(String p) {
         int i = MeRoutes.indexOf(MeRoutes.POSITION_CODES, p);
         return i < 0 ? p : MeRoutes.POSITION_WORDS[i];
     }

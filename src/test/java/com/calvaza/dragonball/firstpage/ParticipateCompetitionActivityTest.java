@@ -1,5 +1,6 @@
 package com.calvaza.dragonball.firstpage;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +60,20 @@ public class ParticipateCompetitionActivityTest extends FirstPageFragmentTestBas
         waitFor(() -> "2".equals(str(server.db.find("groups", "groupid", "11"), "leader")));
         waitFor(() -> "退出队伍".equals(text(a, R.id.activityPratYesBtn)));
         assertEquals(View.INVISIBLE, a.toolBarRightLabel.getVisibility());
+    }
+
+    @Test
+    public void aRowTapSavesTheMembersTwoPositions() throws Exception {
+        addGroup(14, "m", 3, 2);
+        signIn(2);
+        ParticipateCompetitionActivity a = lobby(14, "m");
+        click(row(rows(a, R.id.recycler_view, 2), 1));
+        Dialog d = ShadowDialog.getLatestDialog();
+        click(d.findViewById(R.id.partGuard));
+        click(d.findViewById(R.id.partForWards));
+        click(d.findViewById(R.id.yes));
+        waitFor(() -> "位置已保存".equals(toast()));
+        assertEquals("前锋/后卫", text(row(rows(lobby(14, "m"), R.id.recycler_view, 2), 1), R.id.itemSlidingCompetitionLabel));
     }
 
     @Test

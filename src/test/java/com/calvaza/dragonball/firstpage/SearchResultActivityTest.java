@@ -22,7 +22,7 @@ public class SearchResultActivityTest extends FirstPageFragmentTestBase {
         EditText et = a.findViewById(R.id.selectEt);
         et.setText(key);
         shadowOf(a).setCurrentFocus(et);
-        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        et.onEditorAction(et.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         return a;
     }
 

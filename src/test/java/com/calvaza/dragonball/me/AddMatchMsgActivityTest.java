@@ -45,6 +45,9 @@ public class AddMatchMsgActivityTest extends MatchActivityTestBase {
         final GridView days = a.findViewById(R.id.grid_date);
         waitFor(() -> days.getAdapter() != null);
         int start = days.getAdapter().getCount() - Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
+        for (int i = 0; i < start; i++) {
+            assertEquals(View.INVISIBLE, days.getAdapter().getView(i, null, days).findViewById(R.id.dot).getVisibility());
+        }
         days.performItemClick(null, start + 9, 0);
         click(a.findViewById(R.id.am));
         assertEquals(View.VISIBLE, a.findViewById(R.id.amiv).getVisibility());

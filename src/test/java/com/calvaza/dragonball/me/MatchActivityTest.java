@@ -68,6 +68,7 @@ public class MatchActivityTest extends MatchActivityTestBase {
         View first = laidOut(events).getChildAt(0);
         assertEquals("李强的队伍", text(first.findViewById(R.id.meMatchName)));
         assertEquals("城市杯五人制联赛", text(first.findViewById(R.id.meMatchANPai)));
+        assertEquals("组队中", text(first.findViewById(R.id.meMatchStatus)));
         click(first);
         assertEquals("1", next(a, SetMatchingActivity.class).getStringExtra("matchid"));
     }

@@ -11,6 +11,7 @@ import com.calvaza.dragonball.login2.LoginActivity2;
 import com.calvaza.dragonball.main.me.activity.AddMembers5Activity;
 import com.calvaza.dragonball.main.me.activity.SearchResult2Activity;
 import com.calvaza.dragonball.main.me.activity.SetMatchingActivity;
+import com.calvaza.dragonball.main.me.activity.UrlMatchActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -51,6 +52,10 @@ public class SetMatchingActivityTest extends MatchActivityTestBase {
         waitFor(() -> laidOut(members).getChildAt(1).findViewById(R.id.activitySetMatchLeader).getVisibility() == View.VISIBLE);
         click(members.getChildAt(1).findViewById(R.id.activitySetMatchLeader));
         waitFor(() -> "3".equals(str(group(), "leader")));
+
+        assertEquals(View.VISIBLE, a.toolBarRightLabel.getVisibility());
+        click(a.toolBarRightLabel);
+        assertEquals("http://api.matchapp.example/txt/group", next(a, UrlMatchActivity.class).getStringExtra("url"));
     }
 
     @Test
@@ -69,7 +74,7 @@ public class SetMatchingActivityTest extends MatchActivityTestBase {
         EditText key = search.findViewById(R.id.selectEt);
         key.setText("1380000000");
         shadowOf(search).setCurrentFocus(key);
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        key.onEditorAction(key.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         RecyclerView found = list(search, 3);
         assertEquals("已邀请", text(found.getChildAt(0).findViewById(R.id.status)));
         assertEquals("赵明", text(found.getChildAt(2).findViewById(R.id.name)));

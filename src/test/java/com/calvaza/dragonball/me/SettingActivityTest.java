@@ -17,6 +17,8 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
+
+import java.io.File;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,11 +84,14 @@ public class SettingActivityTest extends MeFragmentTestBase {
     public void clearCacheAsksFirst() throws Exception {
         signIn(1);
         SettingActivity a = open(SettingActivity.class);
+        File photo = new File(a.getCacheDir(), "photo_1.jpg");
+        assertTrue(photo.createNewFile());
         click(a, R.id.activityClean);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing() && shownText(d.getWindow().getDecorView()).contains("确定清除缓存？"));
         find(d.getWindow().getDecorView(), Button.class, "确定").performClick();
         assertFalse(d.isShowing());
+        assertFalse(photo.exists());
     }
 
     /** The versionName of the installed app, as the update check reads it. */

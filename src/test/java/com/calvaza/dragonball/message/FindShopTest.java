@@ -1,6 +1,8 @@
 package com.calvaza.dragonball.message;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,13 +21,18 @@ import com.calvaza.dragonball.main.me.activity.OrderDetailActivity;
 import com.calvaza.dragonball.widgets.ImageShower;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -155,6 +162,36 @@ public class FindShopTest extends MsgTestBase {
         waitFor(() -> started(pay));
         next(pay, LoginActivity2.class);
         assertEquals("未登录", prefs().getString("LZSNMID", ""));
+    }
+
+    /** The shop without network: a few resends, one message; a reply starts the count again. */
+    @Test
+    public void withoutNetworkTheShopStopsResendingAndTellsOnce() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        int port = HttpUrl.get(server.base()).port();
+        server.stop();
+        open(ShoppingActivity.class, new Intent());
+        int sending = quiet();
+        server.start(port);
+        assertEquals(0, sending);
+        assertEquals("网络不可用，请检查网络", toast());
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        ShoppingActivity shop = open(ShoppingActivity.class, new Intent());
+        waitFor(() -> "龙珠".equals(text(shop, R.id.buyName)));
+        server.stop();
+        open(ShoppingActivity.class, new Intent());
+        quiet();
+        server.start(port);
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    /** Runs the main looper for half a second; the requests still on their way then. */
+    private static int quiet() throws Exception {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        return OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount();
     }
 
     private static JsonObject last(String collection) {

@@ -93,6 +93,7 @@ public class MessagesTest extends MsgTestBase {
         waitFor(() -> "李强".equals(text(d, R.id.activitySearchDetailName)));
         assertEquals("男", text(d, R.id.activitySearchDetailSexLabel));
         assertEquals("178cm/70kg", text(d, R.id.activitySearchDetailHeightHightLabel));
+        assertEquals("前锋", text(d, R.id.activitySearchDetailGoodLocationLabel));
         click(d, R.id.activitySearchDetailBack);
         assertEquals(true, d.isFinishing());
     }

@@ -650,6 +650,16 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
                         activityPratYesBtn.setBackgroundColor(getResources().getColor(R.color.holo_red_light));
                     }
                     mRecyclerView.setAdapter(mAdapter = new HomeAdapter());
+                    mAdapter.setOnItemClickLitener(new OnItemClickLitener() {
+                        @Override
+                        public void onItemClick(View view, int position) {
+                            add(position);
+                        }
+
+                        @Override
+                        public void onItemLongClick(View view, int position) {
+                        }
+                    });
 
                 } else if (mPartcipatData.getError() > 0) {
                     if (mPartcipatData.getError() == 9) {

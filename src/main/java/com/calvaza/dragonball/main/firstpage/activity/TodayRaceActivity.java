@@ -189,8 +189,8 @@ public class TodayRaceActivity extends BaseActivity {
                     @Override
                     public void netErr() {
                         super.netErr();
-                        // A network failure re-sends the same request at once. A network that
-                        // keeps failing repeats the call until one succeeds.
+                        // A network failure re-sends the same request at once, until
+                        // MyStringCallBack stops after a few failures in a row.
                         getListApply();
                     }
                 });
@@ -245,7 +245,7 @@ public class TodayRaceActivity extends BaseActivity {
                     @Override
                     public void netErr() {
                         super.netErr();
-                        // Retries with the same matchid, with no delay or limit.
+                        // Retries with the same matchid, with no delay.
                         getAallByDay(matchid);
                     }
                 });

@@ -135,8 +135,7 @@ public class CountryFragment extends LazyFragment {
                     @Override
                     public void netErr() {
                         super.netErr();
-                        // Each network failure resends the same request, with no limit on the
-                        // number of attempts.
+                        // Each network failure resends the same request.
                         getListApply();
                     }
                 });

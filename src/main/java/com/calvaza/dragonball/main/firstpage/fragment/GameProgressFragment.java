@@ -103,8 +103,7 @@ public class GameProgressFragment extends LazyFragment {
                     @Override
                     public void netErr() {
                         super.netErr();
-                        // Each network failure resends the same request, with no limit on the
-                        // number of attempts.
+                        // Each network failure resends the same request.
                         getTeam();
                     }
                 });

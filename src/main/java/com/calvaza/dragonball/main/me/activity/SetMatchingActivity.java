@@ -71,6 +71,7 @@ public class SetMatchingActivity extends ToolBarBaseActivity {
 
     @Override
     public void initData() {
+        toolBarRightLabel.setVisibility(View.VISIBLE);
         toolBarRightLabel.setText("说明");
         toolBarRightLabel.setTextColor(getResources().getColor(R.color.matchPiPeiBtnBgSuccess));
         toolBarRightLabel.setOnClickListener(new View.OnClickListener() {

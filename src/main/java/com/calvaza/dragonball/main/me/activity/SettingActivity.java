@@ -15,6 +15,7 @@ import cn.addapp.pickers.common.LineConfig;
 import cn.addapp.pickers.listeners.OnItemPickListener;
 import cn.addapp.pickers.picker.SinglePicker;
 
+import com.bumptech.glide.Glide;
 import com.calvaza.dragonball.MainActivity;
 import com.calvaza.dragonball.R;
 import com.calvaza.dragonball.base.ToolBarBaseActivity;
@@ -40,6 +41,7 @@ import com.vector.update_app.UpdateAppBean;
 import com.vector.update_app.UpdateAppManager;
 import com.vector.update_app.UpdateCallback;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -129,6 +131,16 @@ public class SettingActivity extends ToolBarBaseActivity implements View.OnClick
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                for (File file : getCacheDir().listFiles()) {
+                                    file.delete();
+                                }
+                                Glide.get(SettingActivity.this).clearMemory();
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Glide.get(SettingActivity.this).clearDiskCache();
+                                    }
+                                }).start();
                                 dialog.dismiss();
 
                             }

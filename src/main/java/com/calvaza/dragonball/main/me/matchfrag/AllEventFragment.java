@@ -128,7 +128,7 @@ public class AllEventFragment extends LazyFragment {
             holder.meMatchName.setText(mMyMatchData.getData().get(position).getName());
             holder.meMatchStatus.setText(mMyMatchData.getData().get(position).getStatus());
             holder.meMatchANPai.setText(mMyMatchData.getData().get(position).getGamename());
-            holder.meMatchStatus.setText(mMyMatchData.getData().get(position).getStatus());
+            holder.meMatchStatus.setText(mMyMatchData.getData().get(position).getStatusmsg());
             if ("1".equals(mMyMatchData.getData().get(position).getStatus())) {//匹配成功
                 if ("".equals(mMyMatchData.getData().get(position).getGid())) {
                     holder.meMatchANPai.setVisibility(View.VISIBLE);
