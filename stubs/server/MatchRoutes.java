@@ -210,7 +210,8 @@ class MatchRoutes {
                 x.put("isleader", id.equals(str(g, "leader")) ? "y" : "n");
                 JsonObject y = e.getAsJsonObject();
                 x.put("position", y.has("position")
-                        ? position(str(y, "position")) + "/" + position(str(y, "positiont")) : position(str(m, "position")));
+                        ? MyMatchRoutes.position(y) + "/" + MyMatchRoutes.position(str(y, "positiont"))
+                        : MyMatchRoutes.position(m));
                 x.put("icon", str(m, "icon"));
                 members.add(x);
             }
@@ -543,12 +544,6 @@ class MatchRoutes {
             }
         }
         return out;
-    }
-
-    /** A position code in words (other text as it is). */
-    private static String position(String p) {
-        int i = MeRoutes.indexOf(MeRoutes.POSITION_CODES, p);
-        return i < 0 ? p : MeRoutes.POSITION_WORDS[i];
     }
 
     private static JsonObject team(Db db, String teamid) {

@@ -533,8 +533,13 @@ class MyMatchRoutes {
     }
 
     static String position(JsonObject m) {
-        int i = MeRoutes.indexOf(MeRoutes.POSITION_CODES, str(m, "position"));
-        return i < 0 ? str(m, "position") : MeRoutes.POSITION_WORDS[i];
+        return position(str(m, "position"));
+    }
+
+    /** A position code in words (other text as it is). */
+    static String position(String code) {
+        int i = MeRoutes.indexOf(MeRoutes.POSITION_CODES, code);
+        return i < 0 ? code : MeRoutes.POSITION_WORDS[i];
     }
 
     /** One notification row: who sent it, and the answer's state as a code and a word. */
