@@ -107,7 +107,7 @@ public class ForgetPwdActivity extends BaseActivity {
         pd.setMessage(getString(R.string.Is_landing));
         pd.show();
 
-        OkGo.<String>post("http://api.sample.example/api/v1/sendmessage")
+        OkGo.<String>post("https://api.sample.example/api/v1/sendmessage")
                 .tag(this)
                 .params("mobile", activityInputPhone.getText().toString().trim())
                 .params("type", "forgetpwd")
@@ -135,7 +135,7 @@ public class ForgetPwdActivity extends BaseActivity {
     //检查验证码
     private void registeredDuanxin() {
         progressShow = true;
-        OkGo.<String>post("http://api.sample.example/api/v1/checkmessage")
+        OkGo.<String>post("https://api.sample.example/api/v1/checkmessage")
                 .tag(this)
                 .params("mobile", activityInputPhone.getText().toString().trim())
                 .params("type", "forgetpwd")

@@ -83,7 +83,7 @@ public class ForgetPwdInputActivity extends BaseActivity {
             return;
         }
 
-        OkGo.<String>post("http://api.sample.example/api/v1/forgetpwd")
+        OkGo.<String>post("https://api.sample.example/api/v1/forgetpwd")
                 .tag(this)
                 .params("mobile", phone)
                 .params("confirmpwd", confirm_pwd)

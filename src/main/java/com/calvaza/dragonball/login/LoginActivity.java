@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         CookieStore cookieStore = OkGo.getInstance().getCookieJar().getCookieStore();
         List<Cookie> cookies = cookieStore.getAllCookie();
         Log.i("allCookie:", "所有cookie如下：" + cookies.toString());
-        OkGo.<String>post("http://api.sample-app.example/api/v1/sendmessage")//
+        OkGo.<String>post("https://api.sample-app.example/api/v1/sendmessage")//
                 .tag(this)//
                 .params("mobile", activityInputPhone.getText().toString().trim())
                 .params("type", "logincode")
@@ -275,7 +275,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
 
-        OkGo.<String>post("http://api.sample-app.example/api/v1/logincode")//
+        OkGo.<String>post("https://api.sample-app.example/api/v1/logincode")//
                 .tag(this)//
                 .params("mobile", currentUsername)
                 .params("code", currentPassword)
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         Gson gson = new Gson();
                         mRegData = gson.fromJson(response.body(), RegData.class);
                         if (mRegData.getError() == 0) {
-                            webView.loadUrl("http://api.sample-app.example/api/v1/login" + "?mobile=" + currentUsername + "&code=" + currentPassword + "&deviceid=" + DeviceIDUtils.getDeviceId(LoginActivity.this));
+                            webView.loadUrl("https://api.sample-app.example/api/v1/login" + "?mobile=" + currentUsername + "&code=" + currentPassword + "&deviceid=" + DeviceIDUtils.getDeviceId(LoginActivity.this));
                             SharedPreferences.Editor editor = mSharedPreferences.edit();
                             editor.putString("LZSNMID", mRegData.getData().getMid() + "");
                             editor.putString("PHONE", mRegData.getData().getPhone() + "");
@@ -336,7 +336,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Toast.makeText(LoginActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        OkGo.<String>post("http://api.sample-app.example/api/v1/login")//
+        OkGo.<String>post("https://api.sample-app.example/api/v1/login")//
                 .tag(this)//
                 .params("mobile", currentUsername)
                 .params("password", currentPassword)
@@ -427,7 +427,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String mid = mSharedPreferences.getString("LZSNMID", "");
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.sample-app.example/api/v2/gteam/listrelation")//
+        OkGo.<String>post("https://api.sample-app.example/api/v2/gteam/listrelation")//
                 .tag(this)//
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(date).substring(4) + mid))
@@ -467,7 +467,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String mid = mSharedPreferences.getString("LZSNMID", "");
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.sample-app.example/api/v1/member/view")//
+        OkGo.<String>post("https://api.sample-app.example/api/v1/member/view")//
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(date).substring(4) + mid))
                 .params("time", sdf.format(date))
@@ -531,7 +531,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String mid = mSharedPreferences.getString("LZSNMID", "");
-        OkGo.<String>post("http://api.sample-app.example/api/v1/member/balancelogadd")
+        OkGo.<String>post("https://api.sample-app.example/api/v1/member/balancelogadd")
                 .tag(this)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(date).substring(4) + mid))
                 .params("time", sdf.format(date))

@@ -14,7 +14,7 @@ import com.calvaza.dragonball.base.BaseActivity;
 public class LoginUrlActivity extends BaseActivity {
     private WebView webView;
     private ImageView urlBack;
-    private String url = "http://api.sample-app.example/txt/register";
+    private String url = "https://api.sample-app.example/txt/register";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -78,7 +78,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         // token = md5(salt + MMddHHmmss + mid)
-        OkGo.<String>post("http://api.app.example/api/v1/member/updatepwd")
+        OkGo.<String>post("https://api.app.example/api/v1/member/updatepwd")
                 .tag(this)
                 .params("mid",mid)
                 .params("token", ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER"+sdf.format(d).substring(4)+mid))

@@ -121,7 +121,7 @@ public class PassWordActivity extends BaseActivity {
         } else {
             mDialog.show();
 
-            OkGo.<String>post("http://api.app.example/api/v1/signin")
+            OkGo.<String>post("https://api.app.example/api/v1/signin")
                     .tag(this)
                     .params("mobile", phone)
                     .params("confirmpwd", confirm_pwd)
@@ -135,7 +135,7 @@ public class PassWordActivity extends BaseActivity {
                             RegData mRegData = gson.fromJson(response.body(), RegData.class);
                             if (mRegData.getError() == 0) {
 
-                                webView.loadUrl("http://api.app.example/api/v1/login?mobile=" + Uri.encode(phone) + "&password="+Uri.encode(username)+"&confirmpwd="+Uri.encode(confirm_pwd)+"&deviceid="+ DeviceIDUtils.getDeviceId(PassWordActivity.this));
+                                webView.loadUrl("https://api.app.example/api/v1/login?mobile=" + Uri.encode(phone) + "&password="+Uri.encode(username)+"&confirmpwd="+Uri.encode(confirm_pwd)+"&deviceid="+ DeviceIDUtils.getDeviceId(PassWordActivity.this));
                                 Toast.makeText(getApplicationContext(), mRegData.getMsg(), Toast.LENGTH_SHORT).show();
                                 SharedPreferences.Editor editor = mSharedPreferences.edit();
                                 editor.putString("LZSNMID", mRegData.getData().getMid() + "");

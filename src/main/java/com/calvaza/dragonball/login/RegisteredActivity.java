@@ -129,7 +129,7 @@ public class RegisteredActivity extends BaseActivity {
         mDialog.setCancelable(false);
         mDialog.show();
         //请求接口
-        OkGo.<String>post("http://api.app.example/api/v1/sendmessage")
+        OkGo.<String>post("https://api.app.example/api/v1/sendmessage")
                 .tag(this)
                 .params("mobile", activityInputPhone.getText().toString().trim())
                 .params("type", "reg")
@@ -159,7 +159,7 @@ public class RegisteredActivity extends BaseActivity {
         mDialog.setCancelable(false);
         mDialog.show();
         //请求接口
-        OkGo.<String>post("http://api.app.example/api/v1/checkmessage")
+        OkGo.<String>post("https://api.app.example/api/v1/checkmessage")
                 .tag(this)
                 .params("mobile", activityInputPhone.getText().toString().trim())
                 .params("type", "reg")

@@ -117,7 +117,7 @@ public class ForgetPWDInputActivity extends ToolBarBaseActivity {
     };
     //获取验证码
     private void registered() {
-        OkGo.<String>post("http://api.app.example/api/v1/sendmessage")
+        OkGo.<String>post("https://api.app.example/api/v1/sendmessage")
                 .tag(this)
                 .params("mobile", phoneLabel)
                 .params("type", "forgetpwd")
@@ -148,7 +148,7 @@ public class ForgetPWDInputActivity extends ToolBarBaseActivity {
     }
 
     private void registeredDuanxin() {
-        OkGo.<String>post("http://api.app.example/api/v1/checkmessage")
+        OkGo.<String>post("https://api.app.example/api/v1/checkmessage")
                 .tag(this)
                 .params("mobile", phoneLabel)
                 .params("type", "forgetpwd")

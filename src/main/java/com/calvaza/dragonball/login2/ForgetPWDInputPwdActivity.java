@@ -77,7 +77,7 @@ public class ForgetPWDInputPwdActivity extends ToolBarBaseActivity {
         String username = pwd1.getText().toString().trim();
         String confirm_pwd = pwd2.getText().toString().trim();
         //请求修改密码
-        OkGo.<String>post("http://api.app.example/api/v1/forgetpwd")
+        OkGo.<String>post("https://api.app.example/api/v1/forgetpwd")
                 .tag(this)
                 .params("mobile", phone)
                 .params("confirmpwd", confirm_pwd)

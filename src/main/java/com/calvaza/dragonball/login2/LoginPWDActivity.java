@@ -116,7 +116,7 @@ public class LoginPWDActivity extends ToolBarBaseActivity {
         } else {
             phoneLabel = phone.getText().toString().trim();
             pwdLabel = pwd.getText().toString().trim();
-            OkGo.<String>post("http://api.app.example/api/v1/login")
+            OkGo.<String>post("https://api.app.example/api/v1/login")
                     .tag(LoginPWDActivity.this)
                     .params("mobile", phoneLabel)
                     .params("password", pwdLabel)
@@ -210,7 +210,7 @@ public class LoginPWDActivity extends ToolBarBaseActivity {
         String mid = mSharedPreferences.getString("LZSNMID","");
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.app.example/api/v2/gteam/listrelation")
+        OkGo.<String>post("https://api.app.example/api/v2/gteam/listrelation")
                 .tag(this)
                 .params("mid",mid)
             .params("token",ToolsUtils.md5("YOUR_TOKEN_SALT"+ sdf.format(d).substring(4)+mid))
@@ -243,7 +243,7 @@ public class LoginPWDActivity extends ToolBarBaseActivity {
         String mid =mSharedPreferences.getString("LZSNMID","");
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.app.example/api/v1/member/view")
+        OkGo.<String>post("https://api.app.example/api/v1/member/view")
                 .params("mid",mid)
                 .params("token",ToolsUtils.md5("YOUR_TOKEN_SALT"+ sdf.format(d).substring(4)+mid))
                 .params("time",sdf.format(d))

@@ -30,7 +30,7 @@ public class LoginUrl2Activity extends ToolBarBaseActivity {
         shade.setVisibility(View.GONE);
         String url = getIntent().getStringExtra("url");
         if (url == null) {
-            url = "http://api.app.example/txt/register";
+            url = "https://api.app.example/txt/register";
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -150,7 +150,7 @@ public class LoginYanZhengMaSendActivity extends ToolBarBaseActivity {
             return;
         }
 
-        OkGo.<String>post("http://api.service.example/api/v1/logincode")
+        OkGo.<String>post("https://api.service.example/api/v1/logincode")
                 .tag(this)
                 .params("mobile", phone)
                 .params("code", code)
@@ -189,7 +189,7 @@ public class LoginYanZhengMaSendActivity extends ToolBarBaseActivity {
 
     private void registered(){
 
-        OkGo.<String>post("http://api.service.example/api/v1/sendmessage")
+        OkGo.<String>post("https://api.service.example/api/v1/sendmessage")
                 .tag(this)
                 .params("mobile", phone)
                 .params("type", "logincode")
@@ -228,7 +228,7 @@ public class LoginYanZhengMaSendActivity extends ToolBarBaseActivity {
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 
         // token is md5 of the salt, the timestamp without the year, and the member id
-        OkGo.<String>post("http://api.service.example/api/v2/gteam/listrelation")
+        OkGo.<String>post("https://api.service.example/api/v2/gteam/listrelation")
                 .tag(this)
                 .params("mid",mid)
                 .params("token", ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER"+df.format(d).substring(4)+mid))
@@ -264,7 +264,7 @@ public class LoginYanZhengMaSendActivity extends ToolBarBaseActivity {
         Date d = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 
-        OkGo.<String>post("http://api.service.example/api/v1/member/view")
+        OkGo.<String>post("https://api.service.example/api/v1/member/view")
                 .params("mid",mid)
                 .params("token", ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER"+df.format(d).substring(4)+mid))
                 .params("time", df.format(d))

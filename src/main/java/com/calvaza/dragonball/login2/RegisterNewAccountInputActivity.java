@@ -130,7 +130,7 @@ public class RegisterNewAccountInputActivity extends ToolBarBaseActivity {
         final Dialog mDialog = CustomProgressDialog.createLoadingDialog(this,"");
         mDialog.setCancelable(false);
         mDialog.show();
-        OkGo.<String>post("http://api.service.example/api/v1/checkmessage")
+        OkGo.<String>post("https://api.service.example/api/v1/checkmessage")
                 .tag(this)
                 .params("mobile", phoneLabel)
                 .params("type", "reg")
@@ -159,7 +159,7 @@ public class RegisterNewAccountInputActivity extends ToolBarBaseActivity {
     }
 
     private void registered() {
-        OkGo.<String>post("http://api.service.example/api/v1/sendmessage")
+        OkGo.<String>post("https://api.service.example/api/v1/sendmessage")
                 .tag(this)
                 .params("mobile", phoneLabel)
                 .params("type", "reg")

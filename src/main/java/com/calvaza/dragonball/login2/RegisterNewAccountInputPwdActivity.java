@@ -89,7 +89,7 @@ public class RegisterNewAccountInputPwdActivity extends ToolBarBaseActivity {
         final Dialog mDialog = CustomProgressDialog.createLoadingDialog(RegisterNewAccountInputPwdActivity.this, "");
         mDialog.setCancelable(false);
         mDialog.show();
-        OkGo.<String>post("http://backend.example/api/v1/signin")
+        OkGo.<String>post("https://backend.example/api/v1/signin")
                 .tag(this)
                 .params("mobile", phoneLabel)
                 .params("confirmpwd", pwd1.getText().toString().trim())

@@ -64,7 +64,7 @@ public class OldLoginTest extends LoginTestBase {
         assertSignedIn(a, m.get("mid").getAsString(), "13900000007");
         click(a, R.id.activityLoginRegistered);
         LoginUrlActivity url = follow(a, LoginUrlActivity.class);
-        assertTrue(shadowOf((WebView) url.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/txt/register"));
+        assertEquals("https://api.sample-app.example/txt/register", shadowOf((WebView) url.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

@@ -121,7 +121,7 @@ public class SignInTest extends LoginTestBase {
         assertEquals("abcdef", password("13800000003"));
         click(a, R.id.xieyi);
         LoginUrl2Activity url = follow(a, LoginUrl2Activity.class);
-        assertTrue(shadowOf((WebView) url.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/txt/register"));
+        assertEquals("https://api.app.example/txt/register", shadowOf((WebView) url.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

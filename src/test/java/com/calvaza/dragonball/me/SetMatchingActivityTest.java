@@ -55,7 +55,7 @@ public class SetMatchingActivityTest extends MatchActivityTestBase {
 
         assertEquals(View.VISIBLE, a.toolBarRightLabel.getVisibility());
         click(a.toolBarRightLabel);
-        assertEquals("http://api.matchapp.example/txt/group", next(a, UrlMatchActivity.class).getStringExtra("url"));
+        assertEquals("https://api.matchapp.example/txt/group", next(a, UrlMatchActivity.class).getStringExtra("url"));
     }
 
     @Test

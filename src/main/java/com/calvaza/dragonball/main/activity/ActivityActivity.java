@@ -14,7 +14,7 @@ import com.lzy.okgo.model.Response;
  */
 public class ActivityActivity extends ToolBarBaseActivity {
 
-    private static final String URL = "http://api.matchday.example/activity/index";
+    private static final String URL = "https://api.matchday.example/activity/index";
     private WebView webView;
 
     @Override

@@ -316,7 +316,7 @@ public class MoneyActivity extends ToolBarBaseActivity implements View.OnClickLi
             return;
         }
         // token is the md5 of the salt, the time without the year and the member id
-        OkGo.<String>get("http://backend.example/api/v1/member/paymentforandroid")
+        OkGo.<String>get("https://backend.example/api/v1/member/paymentforandroid")
                 .tag(this)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))
                 .params("time", sdf.format(d))

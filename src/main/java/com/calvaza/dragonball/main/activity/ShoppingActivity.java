@@ -65,7 +65,7 @@ public class ShoppingActivity extends ToolBarBaseActivity {
     }
 
     private void getUpDate() {
-        OkGo.<String>post("http://api.footballapp.example/api/v1/goods/listforandroid")
+        OkGo.<String>post("https://api.footballapp.example/api/v1/goods/listforandroid")
                 .tag(this)
                 .execute(new MyStringCallBack(this) {
                     @Override

@@ -90,7 +90,7 @@ public class XuanZeDialog extends DialogFragment {
         String gameid=getActivity().getIntent().getStringExtra("FirstPageToPlayDetailActivity");
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.footballapp.example/api/v2/member/kf")
+        OkGo.<String>post("https://api.footballapp.example/api/v2/member/kf")
                 .tag(this)
                 .params("mid",mid)
                 .params("gameid",gameid)

@@ -311,7 +311,7 @@ public class FirstPageFragment extends LazyFragment {
      *  查询当天的数据
      */
     private void getDayProcessData() {
-        OkGo.<String>get("http://api.matchday.example/api/v2/gamelog/day")
+        OkGo.<String>get("https://api.matchday.example/api/v2/gamelog/day")
                 .tag(this)
                 .execute(new MyStringCallBack(getActivity()) {
                     @Override
@@ -344,7 +344,7 @@ public class FirstPageFragment extends LazyFragment {
     }
 
     private void getDatas() {
-        OkGo.<String>get("http://api.matchday.example/api/v2/gameinfo")
+        OkGo.<String>get("https://api.matchday.example/api/v2/gameinfo")
                 .tag(this)
                 .execute(new MyStringCallBack(getActivity()) {
                     @Override
@@ -378,7 +378,7 @@ public class FirstPageFragment extends LazyFragment {
 
     private void getTeamaaa() {
         // The number parameter matches the four fixed team slots in the layout.
-        OkGo.<String>get("http://api.matchday.example/api/v2/gteam/getall")
+        OkGo.<String>get("https://api.matchday.example/api/v2/gteam/getall")
                 .tag(this)
                 .params("number", "4")
                 .execute(new MyStringCallBack(getActivity()) {
@@ -496,7 +496,7 @@ public class FirstPageFragment extends LazyFragment {
     }
 
     private void getBannerDatas() {
-        OkGo.<String>get("http://api.matchday.example/api/v2/bannerlist")
+        OkGo.<String>get("https://api.matchday.example/api/v2/bannerlist")
                 .tag(this)
                 .execute(new MyStringCallBack(getActivity()) {
                     @Override

@@ -187,7 +187,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
     private void logAdd() {
         Date d = new Date();
         SimpleDateFormat sdfs = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.app.example/api/v1/member/balancelogadd")
+        OkGo.<String>post("https://api.app.example/api/v1/member/balancelogadd")
                 .tag(this)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdfs.format(d).substring(4) + mid))
                 .params("time", sdfs.format(d))
@@ -235,7 +235,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
         }
         Date d = new Date();
         SimpleDateFormat sdfs = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.app.example/api/v2/member/infodata")
+        OkGo.<String>post("https://api.app.example/api/v2/member/infodata")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdfs.format(d).substring(4) + mid))

@@ -67,7 +67,7 @@ public class MatchActivity extends BaseActivity {
         String mid = mSharedPreferences.getString("LZSNMID", "");
         Date date = new Date();
         SimpleDateFormat mSdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://test.sportsclub.example/api/v1/member/listapply")
+        OkGo.<String>post("https://test.sportsclub.example/api/v1/member/listapply")
                 .tag(this)
                 .params("mid", mid)
                 .params("deviceid", DeviceIDUtils.getDeviceId(this))

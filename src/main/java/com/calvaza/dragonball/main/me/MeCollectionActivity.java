@@ -83,7 +83,7 @@ public class MeCollectionActivity extends BaseActivity {
         String mid = mSharedPreferences.getString("LZSNMID", "");
         Date date = new Date();
         SimpleDateFormat mSdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://test.sportsclub.example/api/v1/member/getcollectlist")
+        OkGo.<String>post("https://test.sportsclub.example/api/v1/member/getcollectlist")
                 .tag(this)
                 .params("mid", mid)
                 .params("deviceid", DeviceIDUtils.getDeviceId(this))
@@ -141,7 +141,7 @@ public class MeCollectionActivity extends BaseActivity {
         Date date = new Date();
         SimpleDateFormat mSdf = new SimpleDateFormat("yyyyMMddHHmmss");
         Intent intent = getIntent();
-        OkGo.<String>post("http://test.sportsclub.example/api/v1/member/delcollect")
+        OkGo.<String>post("https://test.sportsclub.example/api/v1/member/delcollect")
                 .tag(this)
                 .params("mid", mid)
                 .params("matchid", matchid)

@@ -102,7 +102,7 @@ public class MeFeedBackActivity extends BaseActivity {
         Date date = new Date();
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         String applytime = getIntent().getStringExtra("selectconstant_viewid");
-        OkGo.<String>post("http://test.teamplay.example/api/v1/member/addcomment")
+        OkGo.<String>post("https://test.teamplay.example/api/v1/member/addcomment")
                 .tag(this)
                 .params("mid",mid)
                 .params("content",activityFeedBackEt.getText().toString())

@@ -633,7 +633,7 @@ public class MeMessageActivity extends BaseActivity implements
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 
 		PostRequest<String> post = OkGo
-				.<String>post("http://test.api.example/api/v1/member/saveinfo")
+				.<String>post("https://test.api.example/api/v1/member/saveinfo")
 				.tag(this)
 				.params("mid", mid)
 				.params("isauth",YANZHENG)

@@ -107,7 +107,7 @@ public class SetMatchingActivity extends BaseActivity {
         String mid = mSharedPreferences.getString("LZSNMID", "");
         Date date = new Date();
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://test.teamplay.example/api/v1/member/stopapplymatch")
+        OkGo.<String>post("https://test.teamplay.example/api/v1/member/stopapplymatch")
                 .tag(this)
                 .params("mid", mid)
                 .params("deviceid", DeviceIDUtils.getDeviceId(this))
@@ -144,7 +144,7 @@ public class SetMatchingActivity extends BaseActivity {
         String mid = mSharedPreferences.getString("LZSNMID", "");
         Date date = new Date();
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://test.teamplay.example/api/v1/member/listapplyinfo")
+        OkGo.<String>post("https://test.teamplay.example/api/v1/member/listapplyinfo")
                 .tag(this)
                 .params("mid", mid)
                 .params("deviceid", DeviceIDUtils.getDeviceId(this))

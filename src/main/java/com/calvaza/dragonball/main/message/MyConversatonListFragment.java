@@ -96,7 +96,7 @@ public class MyConversatonListFragment extends BaseFragment {
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.example/api/v2/gteam/listrelation")
+        OkGo.<String>post("https://api.example/api/v2/gteam/listrelation")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_API_SALT" + sdf.format(d).substring(4) + mid))
@@ -151,7 +151,7 @@ public class MyConversatonListFragment extends BaseFragment {
         getActivity().getIntent().getStringExtra("FirstPageToPlayDetailActivity");
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.example/api/v2/member/kf")
+        OkGo.<String>post("https://api.example/api/v2/member/kf")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_API_SALT" + sdf.format(d).substring(4) + mid))

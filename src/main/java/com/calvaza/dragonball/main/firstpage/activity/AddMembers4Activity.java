@@ -100,7 +100,7 @@ public class AddMembers4Activity extends ToolBarBaseActivity {
         //生成时间戳
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.matchapp.example/api/v2/group/invitelist").tag(this)
+        OkGo.<String>post("https://api.matchapp.example/api/v2/group/invitelist").tag(this)
                 .params("groupid", groupid)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT"+sdf.format(d).substring(4)+mid))

@@ -92,7 +92,7 @@ public class AddMembersActivity extends ToolBarBaseActivity {
         //生成时间戳
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.matchapp.example/api/v2/gteam/listrelation").tag(this)
+        OkGo.<String>post("https://api.matchapp.example/api/v2/gteam/listrelation").tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT"+sdf.format(d).substring(4)+mid))
                 .params("time",sdf.format(d))
@@ -148,7 +148,7 @@ public class AddMembersActivity extends ToolBarBaseActivity {
             //生成时间戳
             Date d = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-            OkGo.<String>post("http://api.matchapp.example/api/v1/member/addapplyinvite").tag(this)
+            OkGo.<String>post("https://api.matchapp.example/api/v1/member/addapplyinvite").tag(this)
                     .params("mid",mid)
                     .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))
                     .params("time", sdf.format(d))

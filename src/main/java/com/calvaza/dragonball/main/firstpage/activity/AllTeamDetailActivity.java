@@ -77,7 +77,7 @@ public class AllTeamDetailActivity extends ToolBarBaseActivity {
     private void getTeamaaa(){
         String Teamid = getIntent().getStringExtra("Teamid");
         String name = getIntent().getStringExtra("name");
-        OkGo.<String>get("http://api.sportsclub.example/api/v2/gteam/allmembers")
+        OkGo.<String>get("https://api.sportsclub.example/api/v2/gteam/allmembers")
                 .tag(this)
                 .params("teamid", Teamid)
                 .execute(new MyStringCallBack(this) {

@@ -99,7 +99,7 @@ public class BonusPoolActivity extends ToolBarBaseActivity {
 
 
     private void getListApply(){
-        OkGo.<String>get("http://api.sportsclub.example/api/v1/cash/list")
+        OkGo.<String>get("https://api.sportsclub.example/api/v1/cash/list")
                 .tag(this)
                 .execute(new MyStringCallBack(this) {
                     @Override

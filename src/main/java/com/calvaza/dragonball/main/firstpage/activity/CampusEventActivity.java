@@ -111,7 +111,7 @@ public class CampusEventActivity extends ToolBarBaseActivity {
 
         PostRequest temp = null;
         temp =
-                (PostRequest) (PostRequest) (PostRequest) (PostRequest) ((PostRequest) OkGo.< String > post("http://api.sportsclub.example/api/v2/gameschool")
+                (PostRequest) (PostRequest) (PostRequest) (PostRequest) ((PostRequest) OkGo.< String > post("https://api.sportsclub.example/api/v2/gameschool")
                         .tag(this)
                         .params("mid", mid))
                         .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))

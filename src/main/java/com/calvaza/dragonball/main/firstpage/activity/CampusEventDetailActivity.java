@@ -201,7 +201,7 @@ public class CampusEventDetailActivity extends ToolBarBaseActivity implements On
         String gameid = getIntent().getStringExtra("gameid");
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");//可以方便地修改日期格式
-        OkGo.<String>post("http://api.campus-football.example/api/v2/gameschoolcontent") // 请求方式和请求url
+        OkGo.<String>post("https://api.campus-football.example/api/v2/gameschoolcontent") // 请求方式和请求url
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER" + sdf.format(d).substring(4) + mid))
@@ -270,7 +270,7 @@ public class CampusEventDetailActivity extends ToolBarBaseActivity implements On
         String gameid = getIntent().getStringExtra("gameid");
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");//可以方便地修改日期格式
-        OkGo.<String>post("http://api.campus-football.example/api/v2/group/add") // 请求方式和请求url
+        OkGo.<String>post("https://api.campus-football.example/api/v2/group/add") // 请求方式和请求url
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER" + sdf.format(d).substring(4) + mid))

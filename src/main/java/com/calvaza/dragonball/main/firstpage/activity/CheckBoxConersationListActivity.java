@@ -111,7 +111,7 @@ public class CheckBoxConersationListActivity extends BaseActivity {
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.appserver.example/api/v2/gteam/listrelation")//
+        OkGo.<String>post("https://api.appserver.example/api/v2/gteam/listrelation")//
                 .tag(this)//
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))
@@ -152,7 +152,7 @@ public class CheckBoxConersationListActivity extends BaseActivity {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String s = ""+mAdapter.getSelectedItemId();
-        OkGo.<String>post("http://api.appserver.example/api/v2/gteam/creat")//
+        OkGo.<String>post("https://api.appserver.example/api/v2/gteam/creat")//
                 .tag(this)//
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))

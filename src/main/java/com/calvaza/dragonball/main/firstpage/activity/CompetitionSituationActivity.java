@@ -100,7 +100,7 @@ public class CompetitionSituationActivity extends BaseActivity {
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.appserver.example/api/v1/member/listapply")//
+        OkGo.<String>post("https://api.appserver.example/api/v1/member/listapply")//
                 .tag(this)//
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))

@@ -74,7 +74,7 @@ public class GameDetailChildActivity extends BaseActivity {
     }
 
     private void getListApply(final String matchlogid, final String type, final String val) {
-        OkGo.<String>post("http://api.matchapp.example/api/v1/matchlog/matchrankinfo")
+        OkGo.<String>post("https://api.matchapp.example/api/v1/matchlog/matchrankinfo")
                 .tag(this)
                 .params("matchid", matchlogid)
                 .params("type", type)

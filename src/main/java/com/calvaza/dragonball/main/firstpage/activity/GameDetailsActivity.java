@@ -98,7 +98,7 @@ public class GameDetailsActivity extends BaseActivity {
     private void getListApply() {
         final Date date = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.matchapp.example/api/v1/matchlog/getone")
+        OkGo.<String>post("https://api.matchapp.example/api/v1/matchlog/getone")
                 .tag(this)
                 .params("matchlogid", Matchlogid)
                 .execute(new MyStringCallBack(this) {

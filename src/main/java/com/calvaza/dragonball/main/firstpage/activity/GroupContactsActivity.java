@@ -58,7 +58,7 @@ public class GroupContactsActivity extends BaseActivity {
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.sample-host.example/api/v2/gteam/listrelation")
+        OkGo.<String>post("https://api.sample-host.example/api/v2/gteam/listrelation")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("TOKEN_SALT" + sdf.format(d).substring(4) + mid))

@@ -85,7 +85,7 @@ public class NewMessageActivity extends BaseActivity {
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.ballapp.example/api/v1/member/allmsg")
+        OkGo.<String>post("https://api.ballapp.example/api/v1/member/allmsg")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))
@@ -284,7 +284,7 @@ public class NewMessageActivity extends BaseActivity {
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.ballapp.example/api/v2/group/inviteyes")
+        OkGo.<String>post("https://api.ballapp.example/api/v2/group/inviteyes")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))
@@ -327,7 +327,7 @@ public class NewMessageActivity extends BaseActivity {
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.ballapp.example/api/v1/member/acceptrelation")
+        OkGo.<String>post("https://api.ballapp.example/api/v1/member/acceptrelation")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))

@@ -579,7 +579,7 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         // token = md5(salt + MMddHHmmss + member id)
         PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest)
-                OkGo.post("http://api.sportsapp.example/api/v2/group/getinfo")
+                OkGo.post("https://api.sportsapp.example/api/v2/group/getinfo")
                         .tag(this))
                         .params("mid", mid))
                         .params("type", type))
@@ -699,7 +699,7 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest)
-                OkGo.post("http://api.sportsapp.example/api/v2/group/change")
+                OkGo.post("https://api.sportsapp.example/api/v2/group/change")
                         .tag(this))
                         .params("mid", mid))
                         .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid)))
@@ -744,7 +744,7 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
         final Intent intent = getIntent();
         String macthidas = intent.getStringExtra("matchid");
         PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest)
-                OkGo.post("http://api.sportsapp.example/api/v1/member/updateapplyposition")
+                OkGo.post("https://api.sportsapp.example/api/v1/member/updateapplyposition")
                         .tag(this))
                         .params("mid", mid))
                         .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid)))
@@ -800,7 +800,7 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
         final Intent intent = getIntent();
         String macthidas = intent.getStringExtra("matchid");
         PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest)
-                OkGo.post("http://api.sportsapp.example/api/v2/group/start")
+                OkGo.post("https://api.sportsapp.example/api/v2/group/start")
                         .tag(this))
                         .params("mid", mid))
                         .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid)))
@@ -855,7 +855,7 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
         final Intent intent = getIntent();
         String macthidas = intent.getStringExtra("matchid");
         PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest)
-                OkGo.post("http://api.sportsapp.example/api/v2/group/exitmember")
+                OkGo.post("https://api.sportsapp.example/api/v2/group/exitmember")
                         .tag(this))
                         .params("mid", mid))
                         .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid)))
@@ -906,7 +906,7 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
         final Intent intent = getIntent();
         String macthidas = intent.getStringExtra("matchid");
         PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest)
-                OkGo.post("http://api.sportsapp.example/api/v2/gteam/delmember")
+                OkGo.post("https://api.sportsapp.example/api/v2/gteam/delmember")
                         .tag(this))
                         .params("mid", mid))
                         .params("delmid", delmid))

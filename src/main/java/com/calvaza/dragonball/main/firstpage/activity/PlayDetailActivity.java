@@ -366,7 +366,7 @@ public class PlayDetailActivity extends ToolBarBaseActivity implements OnBannerL
 
         String mid = mSharedPreferences.getString("LZSNMID", "");
 
-        OkGo.<String>get("http://api.sportsapp.example/api/v2/gamecontent")
+        OkGo.<String>get("https://api.sportsapp.example/api/v2/gamecontent")
                 .tag(this)
                 .params("mid", mid)
                 .params("gameid", macthid)
@@ -439,7 +439,7 @@ public class PlayDetailActivity extends ToolBarBaseActivity implements OnBannerL
         }
         final Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.sportsapp.example/api/v2/games/addcollect")
+        OkGo.<String>post("https://api.sportsapp.example/api/v2/games/addcollect")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER" + sdf.format(d).substring(4) + mid))
@@ -487,7 +487,7 @@ public class PlayDetailActivity extends ToolBarBaseActivity implements OnBannerL
         }
         final Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.sportsapp.example/api/v2/games/delcollect")
+        OkGo.<String>post("https://api.sportsapp.example/api/v2/games/delcollect")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER" + sdf.format(d).substring(4) + mid))
@@ -576,7 +576,7 @@ public class PlayDetailActivity extends ToolBarBaseActivity implements OnBannerL
         String gameid = getIntent().getStringExtra("FirstPageToPlayDetailActivity");
         final Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.sportsapp.example/api/v2/member/kf")
+        OkGo.<String>post("https://api.sportsapp.example/api/v2/member/kf")
                 .tag(this)
                 .params("mid", mid)
                 .params("gameid", gameid)

@@ -131,7 +131,7 @@ public class ReportActivity extends ToolBarBaseActivity {
         if (mid.equals("未登录")) {
             goLogin();
         }
-        String url = "http://api.sportsapp.example/api/v2/games/getwarningreason";
+        String url = "https://api.sportsapp.example/api/v2/games/getwarningreason";
 
         OkGo.<String>post(url)
                 .tag(this)

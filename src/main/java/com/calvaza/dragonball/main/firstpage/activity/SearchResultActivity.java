@@ -103,7 +103,7 @@ public class SearchResultActivity extends ToolBarBaseActivity {
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        String url = "http://api.sportsapp.example/api/v2/member/searchlist";
+        String url = "https://api.sportsapp.example/api/v2/member/searchlist";
 
         OkGo.<String>post(url)
                 .tag(this)
@@ -160,7 +160,7 @@ public class SearchResultActivity extends ToolBarBaseActivity {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 
-        String url = "http://api.sportsapp.example/api/v2/group/invite";
+        String url = "https://api.sportsapp.example/api/v2/group/invite";
 
         OkGo.<String>post(url)
                 .tag(this)

@@ -98,7 +98,7 @@ public class SelectConstantActivity extends BaseActivity {
             goLogin();
         }
         // token = md5(salt + time without the year + mid)
-        OkGo.<String>post("http://api.app.example/api/v1/member/searchlist")
+        OkGo.<String>post("https://api.app.example/api/v1/member/searchlist")
                 .tag(this)
                 .params("keywd", this.activity_me_select_constant_label.getText().toString().trim())
                 .params("mid", mid)

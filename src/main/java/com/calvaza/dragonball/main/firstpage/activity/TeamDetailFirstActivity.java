@@ -66,7 +66,7 @@ public class TeamDetailFirstActivity extends BaseActivity {
     }
 
     private void getTeamInfo() {
-        OkGo.<String>post("http://api.matchapp.example/api/v1/matchlog/matchrankteaminfo")
+        OkGo.<String>post("https://api.matchapp.example/api/v1/matchlog/matchrankteaminfo")
                 .tag(this)
                 .params("teamid", getIntent().getStringExtra("teamid"))
                 .params("matchid", getIntent().getStringExtra("matchid"))

@@ -55,7 +55,7 @@ public class TimeDialogFrag extends DialogFragment {
 
     private void getRegions() {
         String matchid = getArguments() == null ? "" : getArguments().getString("matchid");
-        OkGo.<String>get("http://api.app.example/api/v1/matchlog/matchrankcity")
+        OkGo.<String>get("https://api.app.example/api/v1/matchlog/matchrankcity")
                 .tag(this)
                 .params("matchid", matchid)
                 .params("city", "")

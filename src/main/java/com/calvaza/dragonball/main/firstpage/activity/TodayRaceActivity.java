@@ -152,7 +152,7 @@ public class TodayRaceActivity extends BaseActivity {
 
     private void getListApply() {
         // Tagged with the activity so the request can be found by tag later.
-        OkGo.<String>post("http://api.sports.example/api/v1/match/levellist")
+        OkGo.<String>post("https://api.sports.example/api/v1/match/levellist")
                 .tag(this)
                 .execute(new MyStringCallBack(this) {
                     @Override
@@ -201,7 +201,7 @@ public class TodayRaceActivity extends BaseActivity {
      * list is rebuilt from it.
      */
     private void getAallByDay(final String matchid) {
-        OkGo.<String>post("http://api.sports.example/api/v1/matchlog/getallbyday")
+        OkGo.<String>post("https://api.sports.example/api/v1/matchlog/getallbyday")
                 .tag(this)
                 .params("matchid", matchid)
                 .execute(new MyStringCallBack(this) {

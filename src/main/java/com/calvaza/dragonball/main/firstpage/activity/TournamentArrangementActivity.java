@@ -370,7 +370,7 @@ public class TournamentArrangementActivity extends BaseActivity implements TimeD
 
 
 
-        OkGo.<String>post("http://api.sportapp.example/api/v1/matchlog/getall")
+        OkGo.<String>post("https://api.sportapp.example/api/v1/matchlog/getall")
                 .tag(this)
                 .params("matchid", macthid)
                 .params("province", address)

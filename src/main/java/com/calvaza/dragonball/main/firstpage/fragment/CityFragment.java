@@ -111,7 +111,7 @@ public class CityFragment extends LazyFragment {
 
     private void geMatchRankCity(final String city) {
         // tag(this) lets OkGo cancel this fragment's requests by tag.
-        OkGo.<String>get("http://api.app.example/api/v1/matchlog/matchrankcity")
+        OkGo.<String>get("https://api.app.example/api/v1/matchlog/matchrankcity")
 
                 .tag(this)
                 .params("matchid", macthid)

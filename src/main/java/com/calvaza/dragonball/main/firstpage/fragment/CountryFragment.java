@@ -108,7 +108,7 @@ public class CountryFragment extends LazyFragment {
      * 获取全国排名列表
      */
     private void getListApply() {
-        ((PostRequest) ((PostRequest) OkGo.post("http://api.sportsapp.example/api/v1/matchlog/matchrankcountry").tag(this))
+        ((PostRequest) ((PostRequest) OkGo.post("https://api.sportsapp.example/api/v1/matchlog/matchrankcountry").tag(this))
                 .params("matchid", macthid))
                 .execute(new MyStringCallBack(getActivity()) {
 

@@ -76,7 +76,7 @@ public class GameProgressFragment extends LazyFragment {
     }
 
     private void getTeam() {
-        ((PostRequest) ((PostRequest) OkGo.post("http://api.sportsapp.example/api/v2/gamelog/school").tag(this))
+        ((PostRequest) ((PostRequest) OkGo.post("https://api.sportsapp.example/api/v2/gamelog/school").tag(this))
                 .params("id", gameid))
                 .execute(new MyStringCallBack(getActivity()) {
 

@@ -66,7 +66,7 @@ public class GameTeamsFragment extends LazyFragment {
     }
 
     private void getTeam() {
-        OkGo.<String>post("http://api.sportsapp.example/api/v2/gteam/school")
+        OkGo.<String>post("https://api.sportsapp.example/api/v2/gteam/school")
                 .tag(this)
                 .params("id", gameid)
                 .execute(new MyStringCallBack(getActivity()) {

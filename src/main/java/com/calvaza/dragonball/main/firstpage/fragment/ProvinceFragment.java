@@ -95,7 +95,7 @@ public class ProvinceFragment extends LazyFragment {
     }
 
     private void getListApply() {
-        OkGo.<String>post("http://api.sportsapp.example/api/v1/matchlog/matchrankprovince")
+        OkGo.<String>post("https://api.sportsapp.example/api/v1/matchlog/matchrankprovince")
                 .tag(this)
                 .params("matchid", macthid)
                 .execute(new MyStringCallBack(getActivity()) {

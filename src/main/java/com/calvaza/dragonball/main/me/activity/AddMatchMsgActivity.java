@@ -176,7 +176,7 @@ public class AddMatchMsgActivity extends BaseActivity{
     }
 
     private void getListApply() {
-        OkGo.<String>get("http://api.sportsapp.example/api/v1/matchlog/getallbydate").tag(this).execute(new MyStringCallBack(AddMatchMsgActivity.this) {
+        OkGo.<String>get("https://api.sportsapp.example/api/v1/matchlog/getallbydate").tag(this).execute(new MyStringCallBack(AddMatchMsgActivity.this) {
 
             @Override
             public void onSuccess(Response<String> response) {

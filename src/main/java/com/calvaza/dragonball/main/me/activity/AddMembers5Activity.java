@@ -98,7 +98,7 @@ public class AddMembers5Activity extends ToolBarBaseActivity {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String md5 = ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid);
-        OkGo.<String>post("http://api.sportsapp.example/api/v2/gteam/invitelist").tag(this)
+        OkGo.<String>post("https://api.sportsapp.example/api/v2/gteam/invitelist").tag(this)
                 .params("teamid", groupid)
                 .params("mid", mid)
                 .params("token", md5)

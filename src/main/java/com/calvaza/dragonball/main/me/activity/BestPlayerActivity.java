@@ -102,7 +102,7 @@ public class BestPlayerActivity extends BaseActivity{
             goLogin();
         }
 
-        OkGo.<String>post("http://api.sports-app.example/api/v1/member/matchlogteammember")
+        OkGo.<String>post("https://api.sports-app.example/api/v1/member/matchlogteammember")
                 .tag(this)
                 .params("mid",mid)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))
@@ -157,7 +157,7 @@ public class BestPlayerActivity extends BaseActivity{
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.sports-app.example/api/v2/gamelog/votesave")
+        OkGo.<String>post("https://api.sports-app.example/api/v2/gamelog/votesave")
                 .tag(this)
 
                 .params("mid",mid)

@@ -100,7 +100,7 @@ public class DragonBallActivity extends ToolBarBaseActivity {
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.sports-app.example/api/v1/member/balanceloglist")
+        OkGo.<String>post("https://api.sports-app.example/api/v1/member/balanceloglist")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))

@@ -148,7 +148,7 @@ public class EndPlayActivity extends BaseActivity {
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.ballapp.example/api/v2/gamelog/saveresult")
+        OkGo.<String>post("https://api.ballapp.example/api/v2/gamelog/saveresult")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))

@@ -78,7 +78,7 @@ public class IDCardActivity extends ToolBarBaseActivity {
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.ballapp.example/api/v1.2/member/saveinfo")
+        OkGo.<String>post("https://api.ballapp.example/api/v1.2/member/saveinfo")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))

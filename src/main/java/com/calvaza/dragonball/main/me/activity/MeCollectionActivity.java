@@ -94,7 +94,7 @@ public class MeCollectionActivity extends BaseActivity {
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.ballapp.example/api/v2/member/getcollectlist")
+        OkGo.<String>post("https://api.ballapp.example/api/v2/member/getcollectlist")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))
@@ -161,7 +161,7 @@ public class MeCollectionActivity extends BaseActivity {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         getIntent();
-        OkGo.<String>post("http://api.ballapp.example/api/v1/member/delcollect")
+        OkGo.<String>post("https://api.ballapp.example/api/v1/member/delcollect")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))

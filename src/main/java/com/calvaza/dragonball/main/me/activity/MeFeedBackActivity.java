@@ -102,7 +102,7 @@ public class MeFeedBackActivity extends ToolBarBaseActivity {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String viewid = getIntent().getStringExtra("selectconstant_viewid");
-        OkGo.<String>post("http://api.app-server.example/api/v1/member/addcomment").tag(this).params("mid", mid).params("content",
+        OkGo.<String>post("https://api.app-server.example/api/v1/member/addcomment").tag(this).params("mid", mid).params("content",
                 activityFeedBackEt.getText().toString()).params("token",ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER" + sdf.format(d).substring(4) +mid)).params("time",sdf.format(d)).params("deviceid", DeviceIDUtils.getDeviceId(this)).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

@@ -57,7 +57,7 @@ public class MeHeighHighActivity extends ToolBarBaseActivity {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
             String shengao = MeHeighHighActivityHigh.getText().toString().trim()+"cm/"+MeHeighHighActivityHeigh.getText().toString().trim()+"kg";
-            OkGo.<String>post("http://api.app-server.example/api/v1.2/member/saveinfo").tag(this).params("mid", mid).params("token",ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER" + sdf.format(d).substring(4) +mid)).params("time",sdf.format(d)).params("deviceid", DeviceIDUtils.getDeviceId(this)).params("heightweight",shengao).execute(new MyStringCallBack(this) {
+            OkGo.<String>post("https://api.app-server.example/api/v1.2/member/saveinfo").tag(this).params("mid", mid).params("token",ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER" + sdf.format(d).substring(4) +mid)).params("time",sdf.format(d)).params("deviceid", DeviceIDUtils.getDeviceId(this)).params("heightweight",shengao).execute(new MyStringCallBack(this) {
                 @Override
                 public void onSuccess(Response<String> response) {
                     Gson gson = new Gson();

@@ -200,7 +200,7 @@ public class MeMessageActivity extends ToolBarBaseActivity implements View.OnCli
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.app-server.example/api/v1/member/getone").tag(this).params("mid", mid).params("token", ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER" + sdf.format(d).substring(4) + mid)).params("time", sdf.format(d)).params("deviceid", DeviceIDUtils.getDeviceId(this)).execute(new MyStringCallBack(this) {
+        OkGo.<String>post("https://api.app-server.example/api/v1/member/getone").tag(this).params("mid", mid).params("token", ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER" + sdf.format(d).substring(4) + mid)).params("time", sdf.format(d)).params("deviceid", DeviceIDUtils.getDeviceId(this)).execute(new MyStringCallBack(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 refreshLayout.refreshComplete();
@@ -255,7 +255,7 @@ public class MeMessageActivity extends ToolBarBaseActivity implements View.OnCli
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.app-server.example/api/v1.2/member/saveinfo").tag(this).params("mid", mid).params("token",ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER" + sdf.format(d).substring(4) +mid)).params("time",sdf.format(d)).params("deviceid", DeviceIDUtils.getDeviceId(this)).params("icon",iconUrl).execute(new MyStringCallBack(this) {
+        OkGo.<String>post("https://api.app-server.example/api/v1.2/member/saveinfo").tag(this).params("mid", mid).params("token",ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER" + sdf.format(d).substring(4) +mid)).params("time",sdf.format(d)).params("deviceid", DeviceIDUtils.getDeviceId(this)).params("icon",iconUrl).execute(new MyStringCallBack(this) {
             @Override
             public void onSuccess(Response<String> response) {
                 Gson gson = new Gson();

@@ -168,7 +168,7 @@ public class MeMessagePlayerInformationActivity extends ToolBarBaseActivity impl
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.football-app.example/api/v1/member/getone")
+        OkGo.<String>post("https://api.football-app.example/api/v1/member/getone")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))
@@ -336,7 +336,7 @@ public class MeMessagePlayerInformationActivity extends ToolBarBaseActivity impl
         }
         Date d = new Date();
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.football-app.example/api/v1.2/member/saveinfo")
+        OkGo.<String>post("https://api.football-app.example/api/v1.2/member/saveinfo")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))

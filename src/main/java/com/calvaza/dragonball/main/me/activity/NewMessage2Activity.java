@@ -93,7 +93,7 @@ public class NewMessage2Activity extends ToolBarBaseActivity{
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 
-        PostRequest<String> request = OkGo.<String>post("http://api.app.example/api/v2/member/allmsg").tag(this)
+        PostRequest<String> request = OkGo.<String>post("https://api.app.example/api/v2/member/allmsg").tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER" + sdf.format(d).substring(4) + mid))
                 .params("time", sdf.format(d))
@@ -191,7 +191,7 @@ public class NewMessage2Activity extends ToolBarBaseActivity{
             goLogin();
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        PostRequest<String> request = OkGo.<String>post("http://api.app.example/api/v2/group/inviteyes").tag(this)
+        PostRequest<String> request = OkGo.<String>post("https://api.app.example/api/v2/group/inviteyes").tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER" + sdf.format(d).substring(4) + mid))
                 .params("time", sdf.format(d))
@@ -239,7 +239,7 @@ public class NewMessage2Activity extends ToolBarBaseActivity{
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 
-        PostRequest<String> request = OkGo.<String>post("http://api.app.example/api/v2/group/inviteyes").tag(this)
+        PostRequest<String> request = OkGo.<String>post("https://api.app.example/api/v2/group/inviteyes").tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER" + sdf.format(d).substring(4) + mid))
                 .params("time", sdf.format(d))
@@ -288,7 +288,7 @@ public class NewMessage2Activity extends ToolBarBaseActivity{
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 
-        PostRequest<String> request = OkGo.<String>post("http://api.app.example/api/v1/member/acceptrelation").tag(this)
+        PostRequest<String> request = OkGo.<String>post("https://api.app.example/api/v1/member/acceptrelation").tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER" + sdf.format(d).substring(4) + mid))
                 .params("time", sdf.format(d))

@@ -80,7 +80,7 @@ public class OrderActivity extends ToolBarBaseActivity {
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.sportsapp.example/api/v1/member/orderlistforandroid")
+        OkGo.<String>post("https://api.sportsapp.example/api/v1/member/orderlistforandroid")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))

@@ -102,7 +102,7 @@ public class OrderDetailActivity extends ToolBarBaseActivity {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String sn = getIntent().getStringExtra("sn");
-        OkGo.<String>get("http://api.sportsapp.example/api/v1/member/orderinfo")
+        OkGo.<String>get("https://api.sportsapp.example/api/v1/member/orderinfo")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))

@@ -96,7 +96,7 @@ public class RecommendVenueActivity extends BaseActivity {
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.sports-app.example/api/v2/gamelog/chosesave")
+        OkGo.<String>post("https://api.sports-app.example/api/v2/gamelog/chosesave")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("TOKEN_SALT" + sdf.format(d).substring(4) + mid))
@@ -149,7 +149,7 @@ public class RecommendVenueActivity extends BaseActivity {
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.sports-app.example/api/v2/gamelog/chose")
+        OkGo.<String>post("https://api.sports-app.example/api/v2/gamelog/chose")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("TOKEN_SALT" + sdf.format(d).substring(4) + mid))

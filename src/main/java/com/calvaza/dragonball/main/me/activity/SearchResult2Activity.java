@@ -97,7 +97,7 @@ public class SearchResult2Activity extends ToolBarBaseActivity {
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.sports-app.example/api/v2/member/searchlistteam")
+        OkGo.<String>post("https://api.sports-app.example/api/v2/member/searchlistteam")
                 .tag(this)
                 .params("mid", mid)
                 .params("keywd", key)
@@ -145,7 +145,7 @@ public class SearchResult2Activity extends ToolBarBaseActivity {
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.sports-app.example/api/v2/group/invite")
+        OkGo.<String>post("https://api.sports-app.example/api/v2/group/invite")
                 .tag(this)
                 .params("mid", mid)
                 .params("fmid", key)

@@ -85,7 +85,7 @@ public class SeltIntroductionActivity extends ToolBarBaseActivity {
         }
         Date d = new Date();
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.app.example/api/v1/member/getone")
+        OkGo.<String>post("https://api.app.example/api/v1/member/getone")
                 .tag(this)
                 .params("mid",mid)
                 .params("token",ToolsUtils.md5("YOUR_TOKEN_SALT"+sdf.format(d).substring(4)+mid))
@@ -139,7 +139,7 @@ public class SeltIntroductionActivity extends ToolBarBaseActivity {
         }
         Date d = new Date();
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.app.example/api/v1.2/member/saveinfo")
+        OkGo.<String>post("https://api.app.example/api/v1.2/member/saveinfo")
                 .tag(this)
                 .params("mid",mid)
                 .params("token",ToolsUtils.md5("YOUR_TOKEN_SALT"+sdf.format(d).substring(4)+mid))

@@ -77,7 +77,7 @@ public class SetMatchingActivity extends ToolBarBaseActivity {
         toolBarRightLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = "http://api.matchapp.example/txt/group";
+                String url = "https://api.matchapp.example/txt/group";
                 Intent intent = new Intent();
                 intent.putExtra("url", url);
                 intent.setClass(SetMatchingActivity.this, UrlMatchActivity.class);
@@ -144,7 +144,7 @@ public class SetMatchingActivity extends ToolBarBaseActivity {
         String macthidas = getIntent().getStringExtra("matchid");
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        PostRequest request = OkGo.<String>post("http://api.matchapp.example/api/v2/gteam/changeleader").tag(this)
+        PostRequest request = OkGo.<String>post("https://api.matchapp.example/api/v2/gteam/changeleader").tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER" + sdf.format(d).substring(4) + mid))
                 .params("time", sdf.format(d))
@@ -185,7 +185,7 @@ public class SetMatchingActivity extends ToolBarBaseActivity {
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        PostRequest request = OkGo.<String>post("http://api.matchapp.example/api/v2/group/exitmember").tag(this)
+        PostRequest request = OkGo.<String>post("https://api.matchapp.example/api/v2/group/exitmember").tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER" + sdf.format(d).substring(4) + mid))
                 .params("time", sdf.format(d))
@@ -234,7 +234,7 @@ public class SetMatchingActivity extends ToolBarBaseActivity {
         String macthidas = getIntent().getStringExtra("matchid");
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        PostRequest request = OkGo.<String>post("http://api.matchapp.example/api/v2/gteam/detail").tag(this)
+        PostRequest request = OkGo.<String>post("https://api.matchapp.example/api/v2/gteam/detail").tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER" + sdf.format(d).substring(4) + mid))
                 .params("time", sdf.format(d))
@@ -290,7 +290,7 @@ public class SetMatchingActivity extends ToolBarBaseActivity {
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        PostRequest request = OkGo.<String>post("http://api.matchapp.example/api/v2/group/getinfo").tag(this)
+        PostRequest request = OkGo.<String>post("https://api.matchapp.example/api/v2/group/getinfo").tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER" + sdf.format(d).substring(4) + mid))
                 .params("time", sdf.format(d))

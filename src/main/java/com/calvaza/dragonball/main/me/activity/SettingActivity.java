@@ -189,7 +189,7 @@ public class SettingActivity extends ToolBarBaseActivity implements View.OnClick
     }
 
     private void upDate(){
-        OkGo.<String>post("http://api.app.example/api/v2/getandroid/version")
+        OkGo.<String>post("https://api.app.example/api/v2/getandroid/version")
                 .tag(this)//
                 .execute(new MyStringCallBack(this) {
                     @Override
@@ -240,7 +240,7 @@ public class SettingActivity extends ToolBarBaseActivity implements View.OnClick
                 .setActivity(this)
                 .setHttpManager(new OkGoUpdateHttpUtil())
                 //更新地址
-                .setUpdateUrl("http://api.app.example/api/v1/getandroid/version")
+                .setUpdateUrl("https://api.app.example/api/v1/getandroid/version")
                 //是否使用Post方式
                 .setPost(false)
                 //post请求需要添加参数
@@ -324,7 +324,7 @@ public class SettingActivity extends ToolBarBaseActivity implements View.OnClick
         // token = md5(盐 + MMddHHmmss + mid)
         Date d = new Date();
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.app.example/api/v1/member/getone")
+        OkGo.<String>post("https://api.app.example/api/v1/member/getone")
                 .tag(this)//
                 .params("mid",mid,new boolean[0])
                 .params("token",ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER"+sdf.format(d).substring(4)+mid),new boolean[0])
@@ -440,7 +440,7 @@ public class SettingActivity extends ToolBarBaseActivity implements View.OnClick
 
         Date d = new Date();
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.app.example/api/v1/member/updateshow")
+        OkGo.<String>post("https://api.app.example/api/v1/member/updateshow")
                 .tag(this)//
                 .params("mid",mid,new boolean[0])
                 .params("token",ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER"+sdf.format(d).substring(4)+mid),new boolean[0])
@@ -490,7 +490,7 @@ public class SettingActivity extends ToolBarBaseActivity implements View.OnClick
         }
         Date d = new Date();
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>get("http://api.app.example/api/v1/member/logout")
+        OkGo.<String>get("https://api.app.example/api/v1/member/logout")
                 .tag(this)//
                 .params("mid",mid,new boolean[0])
                 .params("token",ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER"+sdf.format(d).substring(4)+mid),new boolean[0])

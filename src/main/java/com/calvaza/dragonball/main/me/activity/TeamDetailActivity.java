@@ -93,7 +93,7 @@ public class TeamDetailActivity extends BaseActivity {
         Date d =  new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 
-        PostRequest<String> post= OkGo.<String>post("http://api.appserver.example/api/v1/matchlog/matchrankteaminfo")
+        PostRequest<String> post= OkGo.<String>post("https://api.appserver.example/api/v1/matchlog/matchrankteaminfo")
                 .tag(this)
                 .params("teamid", teamid);
         post.params("matchid", macthid).execute(new MyStringCallBack(this) {

@@ -169,7 +169,7 @@ public class ThirdPartAuthActivity extends ToolBarBaseActivity {
             goLogin();
         }
 
-        GetRequest<String> post= OkGo.<String>get("http://api.appserver.example/api/v1/member/getalisign")
+        GetRequest<String> post= OkGo.<String>get("https://api.appserver.example/api/v1/member/getalisign")
                 .tag(this)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT"+sdf.format(d).substring(4)+mid))
                 .params("time", sdf.format(d))
@@ -213,7 +213,7 @@ public class ThirdPartAuthActivity extends ToolBarBaseActivity {
             goLogin();
         }
 
-        GetRequest<String> post= OkGo.<String>get("http://api.appserver.example/api/v1/member/savealiwechat")
+        GetRequest<String> post= OkGo.<String>get("https://api.appserver.example/api/v1/member/savealiwechat")
                 .tag(this)
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT"+sdf.format(d).substring(4)+mid))
                 .params("time", sdf.format(d))
@@ -270,7 +270,7 @@ public class ThirdPartAuthActivity extends ToolBarBaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 
 
-        PostRequest<String> post= OkGo.<String>post("http://api.appserver.example/api/v1/member/getone")
+        PostRequest<String> post= OkGo.<String>post("https://api.appserver.example/api/v1/member/getone")
                 .tag(this).params("mid",mid).params("token", ToolsUtils.md5("YOUR_TOKEN_SALT"+sdf.format(d).substring(4)+mid)).params("time", sdf.format(d)).params("deviceid", DeviceIDUtils.getDeviceId(this));
         post.execute(new MyStringCallBack(this) {
             @Override

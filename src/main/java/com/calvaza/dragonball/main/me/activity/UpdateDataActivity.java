@@ -74,7 +74,7 @@ public class UpdateDataActivity extends BaseActivity {
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.sports-app.example/api/v2/gamelog/saveresult")
+        OkGo.<String>post("https://api.sports-app.example/api/v2/gamelog/saveresult")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("TOKEN_SALT" + sdf.format(d).substring(4) + mid))

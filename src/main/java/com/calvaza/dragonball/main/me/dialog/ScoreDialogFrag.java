@@ -78,7 +78,7 @@ public class ScoreDialogFrag extends DialogFragment {
             Date d = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat(
                     "yyyyMMddHHmmss");
-            OkGo.< String >post("http://api.service.example/api/v2/gamelog/saveresult")
+            OkGo.< String >post("https://api.service.example/api/v2/gamelog/saveresult")
                     .tag(this)
                     .params("mid", mid)
                     .params("token", ToolsUtils.md5("TOKEN_SALT" + sdf.format(d).substring(4) + mid))

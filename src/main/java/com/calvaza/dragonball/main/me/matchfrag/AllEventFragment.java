@@ -206,7 +206,7 @@ public class AllEventFragment extends LazyFragment {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat(
                 "yyyyMMddHHmmss");
-        OkGo.< String >post("http://api.service.example/api/v2/gteam/viewinfo")
+        OkGo.< String >post("https://api.service.example/api/v2/gteam/viewinfo")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("TOKEN_SALT" + sdf.format(d).substring(4) + mid))
@@ -253,7 +253,7 @@ public class AllEventFragment extends LazyFragment {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat(
                 "yyyyMMddHHmmss");
-        OkGo.< String >post("http://api.service.example/api/v2/gteam/info")
+        OkGo.< String >post("https://api.service.example/api/v2/gteam/info")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("TOKEN_SALT" + sdf.format(d).substring(4) + mid))
@@ -310,7 +310,7 @@ public class AllEventFragment extends LazyFragment {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat(
                 "yyyyMMddHHmmss");
-        OkGo.< String >post("http://api.service.example/api/v2/gteam/getallme")
+        OkGo.< String >post("https://api.service.example/api/v2/gteam/getallme")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("TOKEN_SALT" + sdf.format(d).substring(4) + mid))

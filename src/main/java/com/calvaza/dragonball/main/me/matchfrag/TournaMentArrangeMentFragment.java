@@ -109,7 +109,7 @@ public class TournaMentArrangeMentFragment extends LazyFragment {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 
-        OkGo.<String>post("http://api.matchapp.example/api/v2/gamelog/start")//
+        OkGo.<String>post("https://api.matchapp.example/api/v2/gamelog/start")//
                 .tag(this)//
                 .params("mid", mid)//
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))//
@@ -160,7 +160,7 @@ public class TournaMentArrangeMentFragment extends LazyFragment {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 
-        OkGo.<String>post("http://api.matchapp.example/api/v2/gamelog/getall")//
+        OkGo.<String>post("https://api.matchapp.example/api/v2/gamelog/getall")//
                 .tag(this)//
                 .params("mid", mid)//
                 .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))//

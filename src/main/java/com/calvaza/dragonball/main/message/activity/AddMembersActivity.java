@@ -107,7 +107,7 @@ public class AddMembersActivity extends BaseActivity {
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        OkGo.<String>post("http://api.example/api/v2/gteam/listrelation")
+        OkGo.<String>post("https://api.example/api/v2/gteam/listrelation")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_API_SALT" + sdf.format(d).substring(4) + mid))
@@ -144,7 +144,7 @@ public class AddMembersActivity extends BaseActivity {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String s = mAdapter.getSelectedItemId() + "";
-        OkGo.<String>post("http://api.example/api/v2/gteam/addmember")
+        OkGo.<String>post("https://api.example/api/v2/gteam/addmember")
                 .tag(this)
                 .params("mid", mid)
                 .params("token", ToolsUtils.md5("YOUR_API_SALT" + sdf.format(d).substring(4) + mid))

@@ -187,7 +187,7 @@ public class MessageFromFragActivity extends ToolBarBaseActivity {
         if(viewid!=null){
             username=viewid;
         }
-        OkGo.<String>post("http://api.app.example/api/v1/member/view")
+        OkGo.<String>post("https://api.app.example/api/v1/member/view")
                 .tag(this)
                 .params("mid",mid)
                 .params("viewid",username.substring(1))
@@ -270,7 +270,7 @@ public class MessageFromFragActivity extends ToolBarBaseActivity {
         String mmToken = "<TOKEN_SALT>"+sdf.format(d).substring(4)+mid;
 
         String viewid=getIntent().getStringExtra("selectconstant_viewid");
-        OkGo.<String>post("http://api.app.example/api/v1/member/applyrelation")
+        OkGo.<String>post("https://api.app.example/api/v1/member/applyrelation")
                 .tag(this)
                 .params("mid",mid)
                 .params("friendmid",mMessageFromFragData.getData().getMid())
@@ -328,7 +328,7 @@ public class MessageFromFragActivity extends ToolBarBaseActivity {
         String mmToken = "<TOKEN_SALT>"+sdf.format(d).substring(4)+mid;
 
         String viewid=getIntent().getStringExtra("selectconstant_viewid");
-        OkGo.<String>post("http://api.app.example/api/v1/member/delrelation")
+        OkGo.<String>post("https://api.app.example/api/v1/member/delrelation")
                 .tag(this)
                 .params("mid",mid)
                 .params("friendmid",mMessageFromFragData.getData().getMid())

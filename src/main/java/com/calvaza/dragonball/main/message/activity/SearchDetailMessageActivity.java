@@ -100,7 +100,7 @@ public class SearchDetailMessageActivity extends BaseActivity {
         String mmToken = "<TOKEN_SALT>" + sdf.format(d).substring(4) + mid;
         String viewid=getIntent().getStringExtra("selectconstant_viewid");
 
-        OkGo.<String>post("http://api.app.example/api/v1/member/view")
+        OkGo.<String>post("https://api.app.example/api/v1/member/view")
                 .tag(this)
                 .params("mid", mid)
                 .params("viewid", viewid)
