@@ -40,7 +40,7 @@ public class OldLoginTest extends LoginTestBase {
         waitFor(b::isFinishing);
         assertSignedIn(b, "2", "13800000002");
         String page = shadowOf((WebView) b.findViewById(R.id.webViewwebViewwebView)).getLastLoadedUrl();
-        assertTrue(page, page.contains("/api/v1/login?mobile=13800000002&code="));
+        assertTrue(page, page.startsWith("https://api.sample-app.example/api/v1/login?mobile=13800000002&code="));
     }
 
     @Test
