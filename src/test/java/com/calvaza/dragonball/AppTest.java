@@ -50,6 +50,13 @@ public abstract class AppTest {
         }
     }
 
+    /** Waits until no request is on its way, then runs the main looper so that their replies are handled. */
+    protected static void settle() throws Exception {
+        final okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("LZSN", Context.MODE_PRIVATE);
     }

@@ -13,6 +13,8 @@ import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -79,5 +81,17 @@ public class AddMatchMsgActivityTest extends MatchActivityTestBase {
         ((EditText) v.findViewById(R.id.recommendAddress)).setText("城西足球公园");
         click(v.findViewById(R.id.next));
         waitFor(() -> "请选择适合的时间".equals(toast()));
+    }
+
+    @Test
+    public void venueKeepsWhatWasTypedWhenTheUserComesBack() throws Exception {
+        ActivityController<RecommendVenueActivity> c = Robolectric.buildActivity(RecommendVenueActivity.class,
+                new Intent().putExtra("matchlogid", "1").putExtra("teamid", "1")).setup();
+        final RecommendVenueActivity v = c.get();
+        waitFor(() -> "城东体育场".equals(text(v.findViewById(R.id.recommendAddress))));
+        ((EditText) v.findViewById(R.id.recommendAddress)).setText("城南公园");
+        c.pause().stop().restart().start().resume();
+        settle();
+        assertEquals("城南公园", text(v.findViewById(R.id.recommendAddress)));
     }
 }

@@ -15,13 +15,17 @@ import com.calvaza.dragonball.main.me.activity.ThirdPartAuthActivity;
 import com.calvaza.dragonball.widgets.OssUpdate;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The profile (个人资料) and the editors it opens: nickname, self-introduction, avatar, third-party links. */
 public class MeMessageActivityTest extends MeFragmentTestBase {
@@ -74,6 +78,29 @@ public class MeMessageActivityTest extends MeFragmentTestBase {
         click(a, R.id.toolBarRightLabel);
         waitFor(a::isFinishing);
         assertEquals("小张", field(member(1), "name"));
+    }
+
+    @Test
+    public void signedOutNicknameGoesToSignInUnsent() throws Exception {
+        prefs().edit().putString("LZSNMID", "未登录").commit();
+        NickNameActivity a = open(NickNameActivity.class);
+        type(a, R.id.et, "小张");
+        click(a, R.id.toolBarRightLabel);
+        next(a, LoginActivity2.class);
+        settle();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void selfIntroductionKeepsWhatWasTypedWhenTheUserComesBack() throws Exception {
+        signIn(1);
+        ActivityController<SeltIntroductionActivity> c = Robolectric.buildActivity(SeltIntroductionActivity.class).setup();
+        final SeltIntroductionActivity a = c.get();
+        waitFor(() -> !text(a, R.id.Name).isEmpty());
+        type(a, R.id.Name, "前锋也行");
+        c.pause().stop().restart().start().resume();
+        settle();
+        assertEquals("前锋也行", text(a, R.id.Name));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.calvaza.dragonball.me;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +14,8 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My orders: the list, a row's detail, buying again, an order that is not the member's. */
 public class OrderActivityTest extends MeFragmentTestBase {
@@ -43,7 +46,21 @@ public class OrderActivityTest extends MeFragmentTestBase {
     @Test
     public void refusesAnotherMembersOrder() throws Exception {
         signIn(2);
-        open(OrderDetailActivity.class, new Intent().putExtra("sn", "202405031015000002"));
+        OrderDetailActivity d = open(OrderDetailActivity.class, new Intent().putExtra("sn", "202405031015000002"));
         waitFor(() -> "订单不存在".equals(toast()));
+        click(d, R.id.btn);
+        assertNull(shadowOf(d).getNextStartedActivity());
+    }
+
+    @Test
+    public void supportIconAsksForTheCallPermissionThenCalls() {
+        signIn(1);
+        OrderDetailActivity d = open(OrderDetailActivity.class, new Intent().putExtra("sn", "202405031015000002"));
+        d.toolBarRightImg.performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(d).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(d).clearNextStartedActivities();
+        shadowOf(d.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        d.toolBarRightImg.performClick();
+        assertEquals(Intent.ACTION_CALL, shadowOf(d).getNextStartedActivity().getAction());
     }
 }

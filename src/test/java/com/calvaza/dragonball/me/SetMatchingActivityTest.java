@@ -19,6 +19,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 设置队员 (a team I play in): members and captain, change captain, invite extra players, leave. */
@@ -81,8 +83,20 @@ public class SetMatchingActivityTest extends MatchActivityTestBase {
         click(found.getChildAt(2).findViewById(R.id.status));
         waitFor(() -> server.db.find("groupinvites", "mid", "4") != null);
         waitFor(() -> "已邀请".equals(text(laidOut(found).getChildAt(2).findViewById(R.id.status))));
+        click(found.getChildAt(2).findViewById(R.id.status));
+        settle();
+        assertNotEquals("已邀请过该球员", toast());
 
         assertEquals(2, list(open(AddMembers5Activity.class, invites), 2).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void extraPlacesWaitForTheTeam() throws Exception {
+        signIn(2);
+        SetMatchingActivity a = open(SetMatchingActivity.class, new Intent().putExtra("matchid", "99"));
+        settle();
+        click(a.findViewById(R.id.activitySetMatchingOut));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

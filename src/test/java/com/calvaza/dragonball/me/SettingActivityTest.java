@@ -54,6 +54,18 @@ public class SettingActivityTest extends MeFragmentTestBase {
     }
 
     @Test
+    @Config(qualifiers = "en")
+    public void showsTheChoicesInChineseOnAnEnglishDevice() throws Exception {
+        signIn(1);
+        final SettingActivity a = open(SettingActivity.class);
+        waitFor(() -> "138****0001".equals(text(a, R.id.toolBarRightLabel)));
+        click(a, R.id.activitySettingFriend);
+        pick(0);
+        assertEquals("基本信息", text(a, R.id.activitySettingFriendLabel));
+        waitFor(() -> "n".equals(field(member(1), "isshow")));
+    }
+
+    @Test
     public void sendsFeedbackButNotAnEmptyOne() throws Exception {
         signIn(2);
         final MeFeedBackActivity a = open(MeFeedBackActivity.class);

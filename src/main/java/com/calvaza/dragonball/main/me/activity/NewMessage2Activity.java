@@ -187,8 +187,10 @@ public class NewMessage2Activity extends ToolBarBaseActivity{
     //    同意申请加入总队邀请和组队邀请
     private void getAcceptApplyInvite(final String friendmid, final String matchid) {
         final String mid = mSharedPreferences.getString("LZSNMID", "");
-        if (mid.equals("未登录"))
+        if (mid.equals("未登录")) {
             goLogin();
+            return;
+        }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         PostRequest<String> request = OkGo.<String>post("https://api.app.example/api/v2/group/inviteyes").tag(this)
@@ -234,8 +236,10 @@ public class NewMessage2Activity extends ToolBarBaseActivity{
     //    同意申请加入组队邀请
     private void getGroup(final String friendmid, final String matchid) {
         final String mid = mSharedPreferences.getString("LZSNMID", "");
-        if (mid.equals("未登录"))
+        if (mid.equals("未登录")) {
             goLogin();
+            return;
+        }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 
@@ -283,8 +287,10 @@ public class NewMessage2Activity extends ToolBarBaseActivity{
     //    同意好友申请
     private void getAcceptRelation(final String friendmid) {
         final String mid = mSharedPreferences.getString("LZSNMID", "");
-        if (mid.equals("未登录"))
+        if (mid.equals("未登录")) {
             goLogin();
+            return;
+        }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 

@@ -64,6 +64,7 @@ public class OrderDetailActivity extends ToolBarBaseActivity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mOrderInfoData == null || mOrderInfoData.getData() == null) return; // the order has not come (yet)
                 String totalStr = mOrderInfoData.getData().getPrice();
                 String gid = mOrderInfoData.getData().getGid() + "";
                 Intent intent = new Intent();
@@ -83,6 +84,7 @@ public class OrderDetailActivity extends ToolBarBaseActivity {
     private void call(String phone) {
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
             return;
         }
         startActivity(intent);
@@ -98,6 +100,7 @@ public class OrderDetailActivity extends ToolBarBaseActivity {
         String mid = mSharedPreferences.getString("LZSNMID", "");
         if (mid.equals("未登录")) {
             goLogin();
+            return;
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");

@@ -37,6 +37,7 @@ public class RecommendVenueActivity extends BaseActivity {
     private String teamid;
     private ArrayList time;
     private SharedPreferences mSharedPreferences;
+    private boolean loaded; // the proposal has come: a later resume keeps what the user typed
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,13 +87,14 @@ public class RecommendVenueActivity extends BaseActivity {
         matchlogid = intent.getStringExtra("matchlogid");
         teamid = intent.getStringExtra("teamid");
         time = intent.getStringArrayListExtra("time");
-        getLogID();
+        if (!loaded) getLogID();
     }
 
     private void getListApply() {
         String mid = mSharedPreferences.getString("LZSNMID", "");
         if (mid.equals("未登录")) {
             goLogin();
+            return;
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -146,6 +148,7 @@ public class RecommendVenueActivity extends BaseActivity {
         String mid = mSharedPreferences.getString("LZSNMID", "");
         if (mid.equals("未登录")) {
             goLogin();
+            return;
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -163,6 +166,7 @@ public class RecommendVenueActivity extends BaseActivity {
                         Gson gson = new Gson();
                         RecommendVenueBean mSuccess = gson.fromJson(response.body(), RecommendVenueBean.class);
                         if (mSuccess.getError() == 0) {
+                            loaded = true;
                             recommendUser.setText(mSuccess.getData().getRname());
                             recommendPhone.setText(mSuccess.getData().getPhone());
                             recommendAddress.setText(mSuccess.getData().getAddress());

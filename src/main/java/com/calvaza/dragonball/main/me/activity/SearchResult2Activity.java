@@ -94,6 +94,8 @@ public class SearchResult2Activity extends ToolBarBaseActivity {
         String mid = mSharedPreferences.getString("LZSNMID", "");
         if (mid.equals("未登录")) {
             goLogin();
+            mDialog.dismiss();
+            return;
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -142,6 +144,8 @@ public class SearchResult2Activity extends ToolBarBaseActivity {
         String mid = mSharedPreferences.getString("LZSNMID", "");
         if (mid.equals("未登录")) {
             goLogin();
+            mDialog.dismiss();
+            return;
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -221,6 +225,8 @@ public class SearchResult2Activity extends ToolBarBaseActivity {
                 holder.status.setText(mAddMembers4.getData().get(position).getStatusmsg());
                 holder.status.setTextColor(getResources().getColor(R.color.labelColor));
                 holder.status.setBackground(getResources().getDrawable(R.color.color_white));
+                // a recycled holder may still carry the invite listener of another member
+                holder.status.setOnClickListener(null);
             }
             if (mOnItemClickLitener != null) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -25,6 +25,7 @@ public class SeltIntroductionActivity extends ToolBarBaseActivity {
     private EditText Name;
     private SharedPreferences mSharedPreferences;
     private UserMessage mUserMessage = new UserMessage();
+    private boolean loaded; // the introduction has come: a later resume keeps what the user typed
     @Override
     public void initContentView() {
 
@@ -73,7 +74,7 @@ public class SeltIntroductionActivity extends ToolBarBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getMessage();
+        if (!loaded) getMessage();
     }
     /**
      * 获取用户信息
@@ -82,6 +83,7 @@ public class SeltIntroductionActivity extends ToolBarBaseActivity {
         String mid = mSharedPreferences.getString("LZSNMID","");
         if ("未登录".equals(mid)){
             goLogin();
+            return;
         }
         Date d = new Date();
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmss");
@@ -98,6 +100,7 @@ public class SeltIntroductionActivity extends ToolBarBaseActivity {
                         mUserMessage =gson.fromJson(response.body(),UserMessage.class);
                         if (mUserMessage.getError()==0){
                             if (mUserMessage !=null && mUserMessage.getData()!=null){
+                                loaded = true;
                                 Name.setText(mUserMessage.getData().getInstruction());
                             }
                         }else{
@@ -136,6 +139,7 @@ public class SeltIntroductionActivity extends ToolBarBaseActivity {
         String mid = mSharedPreferences.getString("LZSNMID","");
         if ("未登录".equals(mid)){
             goLogin();
+            return;
         }
         Date d = new Date();
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmss");

@@ -99,6 +99,7 @@ public class SetMatchingActivity extends ToolBarBaseActivity {
         activitySetMatchingOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mPartcipatData.getData() == null) return; // the members have not come (yet)
                 macthidas = mPartcipatData.getData().getTeamid();
                 Intent intent = new Intent();
                 intent.putExtra("matchid", macthidas);
@@ -140,6 +141,7 @@ public class SetMatchingActivity extends ToolBarBaseActivity {
         String mid = mSharedPreferences.getString("LZSNMID", "");
         if (mid.equals("未登录")) {
             goLogin();
+            return;
         }
         String macthidas = getIntent().getStringExtra("matchid");
         Date d = new Date();
@@ -182,6 +184,7 @@ public class SetMatchingActivity extends ToolBarBaseActivity {
         String mid = mSharedPreferences.getString("LZSNMID", "");
         if (mid.equals("未登录")) {
             goLogin();
+            return;
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -287,6 +290,7 @@ public class SetMatchingActivity extends ToolBarBaseActivity {
         String mid = mSharedPreferences.getString("LZSNMID", "");
         if (mid.equals("未登录")) {
             goLogin();
+            return;
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");

@@ -319,6 +319,7 @@ public class SettingActivity extends ToolBarBaseActivity implements View.OnClick
         String mid = mSharedPreferences.getString("LZSNMID","");
         if(mid.equals("未登录")){
             goLogin();
+            return;
         }
 
         // token = md5(盐 + MMddHHmmss + mid)
@@ -387,8 +388,7 @@ public class SettingActivity extends ToolBarBaseActivity implements View.OnClick
      */
     public void onConstellationPicker() {
         boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
-        final String[] filed = isChinese ? new String[]{"基本信息","所有信息","球员信息"} :
-                new String[]{"Aquarius", "Pisces"};
+        final String[] filed = new String[]{"基本信息","所有信息","球员信息"};
 
         SinglePicker<String> picker = new SinglePicker<>(this, filed);
         picker.setCanLoop(true);
@@ -436,6 +436,7 @@ public class SettingActivity extends ToolBarBaseActivity implements View.OnClick
         String mid = mSharedPreferences.getString("LZSNMID","");
         if(mid.equals("未登录")){
             goLogin();
+            return;
         }
 
         Date d = new Date();
@@ -487,6 +488,7 @@ public class SettingActivity extends ToolBarBaseActivity implements View.OnClick
         String mid = mSharedPreferences.getString("LZSNMID","");
         if(mid.equals("未登录")){
             goLogin();
+            return;
         }
         Date d = new Date();
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmss");

@@ -167,6 +167,7 @@ public class ThirdPartAuthActivity extends ToolBarBaseActivity {
 
         if (mid.equals("未登录")){
             goLogin();
+            return;
         }
 
         GetRequest<String> post= OkGo.<String>get("https://api.appserver.example/api/v1/member/getalisign")
@@ -211,6 +212,7 @@ public class ThirdPartAuthActivity extends ToolBarBaseActivity {
 
         if (mid.equals("未登录")){
             goLogin();
+            return;
         }
 
         GetRequest<String> post= OkGo.<String>get("https://api.appserver.example/api/v1/member/savealiwechat")
@@ -264,6 +266,7 @@ public class ThirdPartAuthActivity extends ToolBarBaseActivity {
 
         if (mid.equals("未登录")){
             goLogin();
+            return;
         }
 
         Date d =  new Date();
