@@ -3,6 +3,8 @@ package com.calvaza.dragonball.firstpage;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -11,6 +13,8 @@ import com.calvaza.dragonball.main.firstpage.activity.BonusPoolActivity;
 import com.calvaza.dragonball.main.firstpage.activity.BonusPoolUrlActivity;
 
 import org.junit.Test;
+
+import okhttp3.HttpUrl;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -44,5 +48,20 @@ public class BonusPoolTest extends FirstPageFragmentTestBase {
         try (InputStream in = new URL(server.base() + "/txt/cashrule").openStream()) {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("亚军：3000元"));
         }
+    }
+
+    @Test
+    public void aFailedLoadFoldsTheRefreshHeader() throws Exception {
+        int port = HttpUrl.get(server.base()).port();
+        server.stop();
+        BonusPoolActivity a = open(BonusPoolActivity.class, new Intent());
+        try {
+            waitFor(() -> "请求失败，请稍后重试".equals(toast()));
+        } finally {
+            server.start(port);
+        }
+        ViewGroup header = (ViewGroup) ((ViewGroup) a.findViewById(R.id.refreshLayout)).getChildAt(0);
+        assertEquals(View.GONE, header.getChildAt(0).getVisibility());
+        assertEquals(a.getString(R.string.widgets_refresh_pull), text(header.getChildAt(1)));
     }
 }

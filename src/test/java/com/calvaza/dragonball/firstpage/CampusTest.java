@@ -126,7 +126,9 @@ public class CampusTest extends FirstPageFragmentTestBase {
         click(a.findViewById(R.id.fab));
         waitFor(() -> "请先建立球队，由队长报名".equals(toast()));
 
-        open(CampusEventDetailActivity.class, new Intent().putExtra("gameid", "99"));
+        CampusEventDetailActivity unknown = open(CampusEventDetailActivity.class, new Intent().putExtra("gameid", "99"));
         waitFor(() -> "赛事不存在".equals(toast()));
+        click(unknown.toolBarRightImg);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

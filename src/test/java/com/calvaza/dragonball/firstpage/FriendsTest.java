@@ -14,6 +14,7 @@ import com.calvaza.dragonball.main.firstpage.activity.CompetitionSituationActivi
 import com.calvaza.dragonball.main.firstpage.activity.StartPiPeiActivity;
 import com.calvaza.dragonball.main.me.activity.SetMatchingActivity;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +99,15 @@ public class FriendsTest extends FirstPageFragmentTestBase {
         JsonObject team = server.db.find("gteams", "name", "张伟的球队");
         assertEquals("[1,3]", team.get("members").toString());
         assertEquals("1", str(team, "leader"));
+    }
+
+    @Test
+    public void theTeamButtonsWaitForTheFriendsList() throws Exception {
+        CheckBoxConersationListActivity a = open(CheckBoxConersationListActivity.class, new Intent());
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        click(a.findViewById(R.id.fab));
+        click(a.findViewById(R.id.activityCheckBoxConversationListBtn));
+        assertFalse(a.isFinishing());
     }
 
     @Test

@@ -8,6 +8,9 @@ import com.calvaza.dragonball.R;
 import com.calvaza.dragonball.main.firstpage.activity.GameDetailsActivity;
 import com.calvaza.dragonball.main.firstpage.activity.TodayRaceActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -50,6 +53,19 @@ public class TodayRaceActivityTest extends FirstPageFragmentTestBase {
         assertEquals("09:00 开赛", text(a, R.id.ActivityGameDetailNum));
         assertEquals("李强", text(row(players, 1), R.id.itemTodayRaseTeamLeftLabel));
         assertEquals("赵明", text(row(players, 1), R.id.itemTodayRaseTeamRightLabel));
+    }
+
+    @Test
+    public void aShorterBTeamLeavesItsSideBlank() throws Exception {
+        JsonObject p = new JsonObject();
+        p.addProperty("name", "周杰");
+        JsonArray one = new JsonArray();
+        one.add(p);
+        server.db.find("matchlogs", "matchlogid", "2").add("aplayers", one);
+        GameDetailsActivity a = open(GameDetailsActivity.class, new Intent().putExtra("Matchlogid", "2"));
+        RecyclerView players = rows(a, R.id.id_recyclerview, 1);
+        assertEquals("周杰", text(row(players, 0), R.id.itemTodayRaseTeamLeftLabel));
+        assertEquals("", text(row(players, 0), R.id.itemTodayRaseTeamRightLabel));
     }
 
     @Test

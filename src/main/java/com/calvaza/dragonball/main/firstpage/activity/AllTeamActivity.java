@@ -36,6 +36,7 @@ public class AllTeamActivity extends ToolBarBaseActivity {
     private List<TeamAllBean.DataBean.TeamsBean> teams=new ArrayList<>();
     int lastVisibleItem;
     boolean isLoading=false;
+    boolean isLast=false;
     int totlePage=5;
     int page=0;
     @Override
@@ -63,7 +64,7 @@ public class AllTeamActivity extends ToolBarBaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if(newState==RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem+2 >= mLayoutManager.getItemCount()){
+                if(newState==RecyclerView.SCROLL_STATE_IDLE && !isLoading && !isLast && !teams.isEmpty() && lastVisibleItem+2 >= mLayoutManager.getItemCount()){
 //                    判断滑动到最后一个item的2个后再加载
                         getTeamaaa(""+teams.get(teams.size()-1).getTeamid());
                 }
@@ -93,6 +94,7 @@ public class AllTeamActivity extends ToolBarBaseActivity {
     }
 
     private void getTeamaaa(String lastid){
+        isLoading = true;
         OkGo.<String>get("https://api.sportsapp.example/api/v2/gteam/getall")
                 .tag(this)
                 .params("number","15")
@@ -102,13 +104,16 @@ public class AllTeamActivity extends ToolBarBaseActivity {
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
                         mTeamAllBean = gson.fromJson(response.body(), TeamAllBean.class);
-                        teams.addAll(mTeamAllBean.getData().getTeams());
+                        isLoading = false;
                         if (mTeamAllBean.getError()==0) {
+                            teams.addAll(mTeamAllBean.getData().getTeams());
+                            isLast = mTeamAllBean.getData().getTeams().size() < 15;
                             mAdapter.notifyDataSetChanged();
                         }
                     }
                     @Override
                     public void onError(Response<String> response) {
+                        isLoading = false;
                         super.onError(response);
                     }
                     @Override

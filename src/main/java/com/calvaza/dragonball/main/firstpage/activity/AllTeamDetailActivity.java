@@ -165,6 +165,8 @@ public class AllTeamDetailActivity extends ToolBarBaseActivity {
             String isleader = mTeamAllBean.getData().get(position).getIsleader();
             if("y".equals(isleader)){
                 holder.status.setText("队长");
+            }else {
+                holder.status.setText("");
             }
 
 

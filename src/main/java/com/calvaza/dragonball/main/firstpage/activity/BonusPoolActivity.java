@@ -60,7 +60,7 @@ public class BonusPoolActivity extends ToolBarBaseActivity {
         toolBarRightLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = mBonusPoolData.getData().getInfourl();
+                String url = mBonusPoolData.getData() == null ? null : mBonusPoolData.getData().getInfourl();
                 Intent intent = new Intent();
                 intent.putExtra("url", url);
                 intent.setClass(BonusPoolActivity.this, BonusPoolUrlActivity.class);
@@ -119,6 +119,7 @@ public class BonusPoolActivity extends ToolBarBaseActivity {
                     }
                     @Override
                     public void onError(Response<String> response) {
+                        refreshLayout.refreshComplete();
                         super.onError(response);
                     }
 

@@ -80,6 +80,7 @@ public class CampusEventDetailActivity extends ToolBarBaseActivity implements On
         toolBarRightImg.setOnClickListener(new View.OnClickListener() {
                                                @Override
                                                public void onClick(View v) {
+                                                   if (mGameSchoolContentBean == null || mGameSchoolContentBean.getData() == null) return;
                                                    mShareAction.open();
                                                }
                                            }

@@ -66,6 +66,7 @@ public class CheckBoxConersationListActivity extends BaseActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mAdapter == null) return;
                 mAdapter.updateDataSet(mAdapter.getSelectedItem());
                 mAdapter.notifyDataSetChanged();
             }
@@ -85,6 +86,7 @@ public class CheckBoxConersationListActivity extends BaseActivity {
         activityCheckBoxConversationListBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mAdapter == null) return;
                 createNewGroup();
             }
         });

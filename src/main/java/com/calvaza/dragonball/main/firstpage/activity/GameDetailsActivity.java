@@ -33,7 +33,7 @@ public class GameDetailsActivity extends BaseActivity {
 
     private HomeAdapter mAdapter;
     /**
-     * Stays an empty instance until the first successful response replaces it.
+     * Stays an empty instance until the first response replaces it; an error reply may carry no data.
      */
     private MatchLogGetOneData mMyMatchData = new MatchLogGetOneData();
     private RecyclerView mRecyclerView;
@@ -230,16 +230,17 @@ public class GameDetailsActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, int position) {
-            // Rows pair Ateam and Bteam at the same index. Bteam must therefore hold at least as
-            // many entries as Ateam, which sets the row count.
+            // Rows pair Ateam and Bteam at the same index; Ateam sets the row count, and the right
+            // side stays blank past the end of a shorter Bteam.
+            boolean hasB = position < mMyMatchData.getData().getBteam().size();
             holder.itemTodayRaseTeamLeftLabel.setText(mMyMatchData.getData().getAteam().get(position).getName());
-            holder.itemTodayRaseTeamRightLabel.setText(mMyMatchData.getData().getBteam().get(position).getName());
+            holder.itemTodayRaseTeamRightLabel.setText(hasB ? mMyMatchData.getData().getBteam().get(position).getName() : "");
             Glide.with(GameDetailsActivity.this)
                     .load(mMyMatchData.getData().getAteam().get(position).getIcon())
                     .placeholder(R.drawable.em_default_avatar)
                     .into(holder.itemTodayRaseTeamLeftIcon);
             Glide.with(GameDetailsActivity.this)
-                    .load(mMyMatchData.getData().getBteam().get(position).getIcon())
+                    .load(hasB ? mMyMatchData.getData().getBteam().get(position).getIcon() : "")
                     .placeholder(R.drawable.em_default_avatar)
                     .into(holder.itemTodayRaseTeamRightIcon);
             // Click handlers are attached only if a listener was already set when this row was
@@ -271,8 +272,8 @@ public class GameDetailsActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            // The row count comes from Ateam alone.
-            return  mMyMatchData.getData().getAteam() != null ? mMyMatchData.getData().getAteam().size() : 0;
+            // The row count comes from Ateam alone; an error reply without data shows no rows.
+            return  mMyMatchData.getData() != null && mMyMatchData.getData().getAteam() != null ? mMyMatchData.getData().getAteam().size() : 0;
         }
     }
 
