@@ -28,6 +28,11 @@ public class OssUpdate {
     }
 
     public void asyncPutObjectFromLocalFile(final String objectKey, String localPath) {
+        asyncPutObjectFromLocalFile(objectKey, localPath, null);
+    }
+
+    /** onUploaded（可为 null）在图片存进存储之后于主线程运行；上传失败时不运行。 */
+    public void asyncPutObjectFromLocalFile(final String objectKey, String localPath, final Runnable onUploaded) {
         File file = new File(localPath);
         if (!file.isFile()) {
             Log.e(TAG, "no such file: " + localPath);
@@ -46,6 +51,9 @@ public class OssUpdate {
             @Override
             public void onResponse(Call call, Response response) {
                 Log.d(TAG, "upload " + objectKey + ": " + response.code());
+                if (response.isSuccessful() && onUploaded != null) {
+                    OkGo.getInstance().getDelivery().post(onUploaded);
+                }
                 response.close();
             }
         });

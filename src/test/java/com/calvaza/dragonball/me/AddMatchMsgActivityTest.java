@@ -15,7 +15,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 
@@ -66,6 +68,29 @@ public class AddMatchMsgActivityTest extends MatchActivityTestBase {
         JsonObject p = log.getAsJsonArray("proposals").get(0).getAsJsonObject();
         assertEquals("城西足球公园", p.get("address").getAsString());
         assertEquals(day, p.getAsJsonArray("mtime").get(0).getAsString());
+    }
+
+    /** Morning and afternoon are marked for each day on its own. */
+    @Test
+    public void marksEachDayOnItsOwn() throws Exception {
+        AddMatchMsgActivity a = open(AddMatchMsgActivity.class,
+                new Intent().putExtra("matchlogid", "1").putExtra("teamid", "1"));
+        final GridView days = a.findViewById(R.id.grid_date);
+        waitFor(() -> days.getAdapter() != null);
+        int start = days.getAdapter().getCount() - Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
+        for (int day = 10; day <= 11; day++) {
+            days.performItemClick(null, start + day - 1, 0);
+            assertEquals(View.INVISIBLE, a.findViewById(R.id.amiv).getVisibility());
+            click(a.findViewById(R.id.am));
+            click(a.findViewById(R.id.pm));
+        }
+        days.performItemClick(null, start + 9, 0);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.pmiv).getVisibility());
+        click(a.findViewById(R.id.next));
+        Calendar now = Calendar.getInstance();
+        String month = now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-";
+        assertEquals(new HashSet<>(Arrays.asList(month + "10|am", month + "10|pm", month + "11|am", month + "11|pm")),
+                new HashSet<>(next(a, RecommendVenueActivity.class).getStringArrayListExtra("time")));
     }
 
     @Test

@@ -61,5 +61,7 @@ public class BestPlayerActivityTest extends MatchActivityTestBase {
         BestPlayerActivity b = open(BestPlayerActivity.class, GAME);
         waitFor(() -> "未登录".equals(prefs().getString("LZSNMID", "")));
         next(b, LoginActivity2.class);
+        click(b.findViewById(R.id.activityReportBtn));
+        assertEquals("请选择最佳球员", toast());
     }
 }

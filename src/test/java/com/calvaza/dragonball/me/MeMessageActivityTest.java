@@ -14,6 +14,8 @@ import com.calvaza.dragonball.main.me.activity.SeltIntroductionActivity;
 import com.calvaza.dragonball.main.me.activity.ThirdPartAuthActivity;
 import com.calvaza.dragonball.widgets.OssUpdate;
 
+import com.lzy.okgo.OkGo;
+
 import org.junit.Test;
 
 import java.util.HashMap;
@@ -21,7 +23,9 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The profile (个人资料) and the editors it opens: nickname, self-introduction, avatar, third-party links. */
 public class MeMessageActivityTest extends MeFragmentTestBase {
@@ -116,6 +120,15 @@ public class MeMessageActivityTest extends MeFragmentTestBase {
         staleSignIn(2);
         final MeMessageActivity a = openProfile();
         waitFor(() -> "未登录".equals(prefs().getString("LZSNMID", "")));
+        next(a, LoginActivity2.class);
+
+        // no profile loaded: the verification row opens nothing, a new photo goes to the sign-in once uploaded
+        click(a, R.id.activityMeMessageAuthentication);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        click(a, R.id.activityMeMessagePhoto);
+        takePhoto(a);
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         next(a, LoginActivity2.class);
     }
 }

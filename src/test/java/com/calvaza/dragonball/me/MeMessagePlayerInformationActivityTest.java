@@ -5,14 +5,23 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.calvaza.dragonball.R;
+import com.calvaza.dragonball.login2.LoginActivity2;
 import com.calvaza.dragonball.main.me.activity.MeHeighHighActivity;
 import com.calvaza.dragonball.main.me.activity.MeMessagePlayerInformationActivity;
 import com.calvaza.dragonball.main.me.activity.MeSchoolActivity;
 
+import com.lzy.okgo.OkGo;
+
 import org.junit.Test;
+
+import java.io.IOException;
+import java.net.URL;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Player information: height and weight, position, foot, city and school, each saved and read back. */
@@ -48,6 +57,49 @@ public class MeMessagePlayerInformationActivityTest extends MeFragmentTestBase {
         next(a, MeHeighHighActivity.class);
         click(a, R.id.activityMeMessageSchool);
         next(a, MeSchoolActivity.class);
+    }
+
+    /** Waits until no request is on its way and its reply has been handled. */
+    private static void settle() throws Exception {
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The player photo is saved once the image store has it; a failed upload saves nothing. */
+    @Test
+    public void savesThePhotoOnceUploaded() throws Exception {
+        signIn(1);
+        final MeMessagePlayerInformationActivity a = open(MeMessagePlayerInformationActivity.class);
+        waitFor(() -> !text(a, R.id.activityMeMessageFootLabel).isEmpty());
+        String before = field(member(1), "img");
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            if ("PUT".equals(chain.request().method())) {
+                throw new IOException("image store down");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        click(a, R.id.activityMeMessagePhoto);
+        takePhoto(a);
+        settle();
+        assertEquals(before, field(member(1), "img"));
+
+        OkGo.getInstance().setOkHttpClient(client);
+        click(a, R.id.activityMeMessagePhoto);
+        takePhoto(a);
+        waitFor(() -> server.uploads.containsKey(new URL(field(member(1), "img")).getPath()));
+    }
+
+    /** Signed out, the school editor opens the sign-in once and sends nothing. */
+    @Test
+    public void signedOutSchoolEditorOnlyOpensSignIn() throws Exception {
+        prefs().edit().putString("LZSNMID", "未登录").commit();
+        final MeSchoolActivity school = open(MeSchoolActivity.class);
+        type(school, R.id.MeSchoolActivityLabel, "城西大学");
+        click(school, R.id.toolBarRightLabel);
+        next(school, LoginActivity2.class);
+        settle();
+        assertNull(shadowOf(school).getNextStartedActivity());
     }
 
     @Test

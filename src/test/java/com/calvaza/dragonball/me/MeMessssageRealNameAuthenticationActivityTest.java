@@ -3,17 +3,21 @@ package com.calvaza.dragonball.me;
 import android.view.View;
 
 import com.calvaza.dragonball.R;
+import com.calvaza.dragonball.login2.LoginActivity2;
 import com.calvaza.dragonball.main.me.activity.IDCardActivity;
 import com.calvaza.dragonball.main.me.activity.MeMessssageRealNameAuthenticationActivity;
 import com.calvaza.dragonball.main.me.activity.MeName2Activity;
 import com.calvaza.dragonball.main.me.activity.UpdateIDCardPicActivity;
 import com.calvaza.dragonball.main.me.activity.UrlActivity;
 
+import com.lzy.okgo.OkGo;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Real-name verification: the terms page, the identity check, the ID photo when it fails, the name and ID editors. */
@@ -86,5 +90,18 @@ public class MeMessssageRealNameAuthenticationActivityTest extends MeFragmentTes
         type(id, R.id.IDCardActivity, "990102199003150026");
         click(id, R.id.toolBarRightLabel);
         waitFor(() -> "990102199003150026".equals(field(member(2), "idnumber")));
+    }
+
+    /** Signed out, the name editor opens the sign-in once and sends nothing. */
+    @Test
+    public void signedOutNameEditorOnlyOpensSignIn() throws Exception {
+        prefs().edit().putString("LZSNMID", "未登录").commit();
+        final MeName2Activity name = open(MeName2Activity.class);
+        type(name, R.id.meNameLabel, "李强");
+        click(name, R.id.toolBarRightLabel);
+        next(name, LoginActivity2.class);
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(name).getNextStartedActivity());
     }
 }

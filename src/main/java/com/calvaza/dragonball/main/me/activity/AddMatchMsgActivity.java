@@ -192,6 +192,10 @@ public class AddMatchMsgActivity extends BaseActivity{
                             if (position>=start){
                                 Toast.makeText(AddMatchMsgActivity.this, now.get(Calendar.YEAR)+"-"+(now.get(Calendar.MONTH)+1)+"-"+(position-start+1),Toast.LENGTH_SHORT).show();
                                 date=now.get(Calendar.YEAR)+"-"+(now.get(Calendar.MONTH)+1)+"-"+(position-start+1);
+                                isBoolAm=!map.containsKey(date+"|"+"am");
+                                isBoolPm=!map.containsKey(date+"|"+"pm");
+                                amiv.setVisibility(isBoolAm ? View.INVISIBLE : View.VISIBLE);
+                                pmiv.setVisibility(isBoolPm ? View.INVISIBLE : View.VISIBLE);
                             }
                         }
                     });

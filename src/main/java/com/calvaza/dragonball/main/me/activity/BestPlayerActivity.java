@@ -78,11 +78,11 @@ public class BestPlayerActivity extends BaseActivity{
         activityReportBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int selectPosition = mAdapter.getSelectPosition();
+                int selectPosition = mAdapter == null ? -1 : mAdapter.getSelectPosition();
                 if (-1 == selectPosition){
                     Toast.makeText(BestPlayerActivity.this,"请选择最佳球员",Toast.LENGTH_SHORT).show();
                 }else {
-                    AllTeamMemberData.DataBean checkBean = mAllTeamMemberData.getData().get(selectPosition);
+                    AllTeamMemberData.DataBean checkBean = (AllTeamMemberData.DataBean) mAdapter.getItem(selectPosition);
 
                     Log.d("AddMembersActivity",checkBean.toString());
 
@@ -100,6 +100,7 @@ public class BestPlayerActivity extends BaseActivity{
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         if (mid.equals("未登录")){
             goLogin();
+            return;
         }
 
         OkGo.<String>post("https://api.sports-app.example/api/v1/member/matchlogteammember")
@@ -154,6 +155,7 @@ public class BestPlayerActivity extends BaseActivity{
         String mid = mSharedPreferences.getString("LZSNMID","");
         if (mid.equals("未登录")){
             goLogin();
+            return;
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");

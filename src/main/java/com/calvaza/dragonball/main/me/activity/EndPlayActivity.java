@@ -145,6 +145,7 @@ public class EndPlayActivity extends BaseActivity {
         String mid = mSharedPreferences.getString("LZSNMID", "");
         if (mid.equals("未登录")) {
             goLogin();
+            return;
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");

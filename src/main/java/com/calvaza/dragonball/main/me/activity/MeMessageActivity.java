@@ -135,12 +135,17 @@ public class MeMessageActivity extends ToolBarBaseActivity implements View.OnCli
                                 .placeholder(R.drawable.em_default_avatar)
                                 .into(activityMeMessagePhotoIv);
                         OssUpdate oss = new OssUpdate();
-                        Date d = new Date();
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-                        oss.initOSS().asyncPutObjectFromLocalFile("default/" + sdf.format(d) + ".jpg", photoPath);
-                        iconUrl = "http://icons.app-server.example/" + "default/" + sdf.format(d) + ".jpg";
-                        UserCacheManager.save("m"+mUserMessage.getData().getMid(),mUserMessage.getData().getName(),iconUrl);
-                        registered();
+                        final Date d = new Date();
+                        final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+                        oss.initOSS().asyncPutObjectFromLocalFile("default/" + sdf.format(d) + ".jpg", photoPath, new Runnable() {
+                            @Override
+                            public void run() {
+                                iconUrl = "http://icons.app-server.example/" + "default/" + sdf.format(d) + ".jpg";
+                                if (mUserMessage.getData() != null)
+                                    UserCacheManager.save("m"+mUserMessage.getData().getMid(),mUserMessage.getData().getName(),iconUrl);
+                                registered();
+                            }
+                        });
                     }
                 });
                 takePhoto.show();
@@ -150,7 +155,7 @@ public class MeMessageActivity extends ToolBarBaseActivity implements View.OnCli
                 startActivity(intent);
                 break;
             case R.id.activityMeMessageAuthentication:
-                if(!"y".equals(mUserMessage.getData().getStatus()))
+                if(mUserMessage.getData() != null && !"y".equals(mUserMessage.getData().getStatus()))
                 {
                     intent.setClass(this, MeMessssageRealNameAuthenticationActivity.class);
                     startActivityForResult(intent,5);
@@ -197,6 +202,7 @@ public class MeMessageActivity extends ToolBarBaseActivity implements View.OnCli
         String mid = mSharedPreferences.getString("LZSNMID", "");
         if (mid.equals("未登录")) {
             goLogin();
+            return;
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -252,6 +258,7 @@ public class MeMessageActivity extends ToolBarBaseActivity implements View.OnCli
         String mid = mSharedPreferences.getString("LZSNMID","");
         if(mid.equals("未登录")){
             goLogin();
+            return;
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");

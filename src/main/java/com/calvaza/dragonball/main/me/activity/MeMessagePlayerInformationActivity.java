@@ -124,12 +124,16 @@ public class MeMessagePlayerInformationActivity extends ToolBarBaseActivity impl
                     @Override
                     public void select(String path) {
                         OssUpdate oss = new com.calvaza.dragonball.widgets.OssUpdate();
-                        Date d = new Date();
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+                        final Date d = new Date();
+                        final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 
-                        oss.initOSS().asyncPutObjectFromLocalFile("default/" + sdf.format(d) + ".jpg", path);
-                        iconUrl = "http://icons.football-app.example/" + "default/" + sdf.format(d) + ".jpg";
-                        registered();
+                        oss.initOSS().asyncPutObjectFromLocalFile("default/" + sdf.format(d) + ".jpg", path, new Runnable() {
+                            @Override
+                            public void run() {
+                                iconUrl = "http://icons.football-app.example/" + "default/" + sdf.format(d) + ".jpg";
+                                registered();
+                            }
+                        });
                     }
                 });
                 takePhoto.show();
@@ -165,6 +169,7 @@ public class MeMessagePlayerInformationActivity extends ToolBarBaseActivity impl
         final String mid = mSharedPreferences.getString("LZSNMID", "");
         if (mid.equals("未登录")) {
             goLogin();
+            return;
         }
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -333,6 +338,7 @@ public class MeMessagePlayerInformationActivity extends ToolBarBaseActivity impl
         final String mid = mSharedPreferences.getString("LZSNMID", "");
         if (mid.equals("未登录")) {
             goLogin();
+            return;
         }
         Date d = new Date();
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");

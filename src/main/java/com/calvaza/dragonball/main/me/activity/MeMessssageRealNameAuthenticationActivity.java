@@ -197,6 +197,7 @@ public class MeMessssageRealNameAuthenticationActivity extends ToolBarBaseActivi
         String mid = mSharedPreferences.getString("LZSNMID", "");
         if(mid.equals("未登录")){
             goLogin();
+            return;
         }
         //系统当前时间
         Date d = new Date();
@@ -361,6 +362,7 @@ public class MeMessssageRealNameAuthenticationActivity extends ToolBarBaseActivi
         String mid = mSharedPreferences.getString("LZSNMID", "");
         if(mid.equals("未登录")){
             goLogin();
+            return;
         }
         //系统当前时间
         Date d = new Date();
