@@ -14,6 +14,8 @@ import com.calvaza.dragonball.main.me.activity.SeltIntroductionActivity;
 import com.calvaza.dragonball.main.me.activity.ThirdPartAuthActivity;
 import com.calvaza.dragonball.widgets.OssUpdate;
 
+import com.lzy.okgo.OkGo;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -143,6 +145,15 @@ public class MeMessageActivityTest extends MeFragmentTestBase {
         staleSignIn(2);
         final MeMessageActivity a = openProfile();
         waitFor(() -> "未登录".equals(prefs().getString("LZSNMID", "")));
+        next(a, LoginActivity2.class);
+
+        // no profile loaded: the verification row opens nothing, a new photo goes to the sign-in once uploaded
+        click(a, R.id.activityMeMessageAuthentication);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        click(a, R.id.activityMeMessagePhoto);
+        takePhoto(a);
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         next(a, LoginActivity2.class);
     }
 }
