@@ -59,12 +59,6 @@ public class MeMessagePlayerInformationActivityTest extends MeFragmentTestBase {
         next(a, MeSchoolActivity.class);
     }
 
-    /** Waits until no request is on its way and its reply has been handled. */
-    private static void settle() throws Exception {
-        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The player photo is saved once the image store has it; a failed upload saves nothing. */
     @Test
     public void savesThePhotoOnceUploaded() throws Exception {
