@@ -258,7 +258,7 @@ class MatchRoutes {
             if ("m".equals(str(g, "type")) && g.getAsJsonArray("members").size() < TEAM_MIN) {
                 return fail("您的队友未满七人，暂时不能开始比赛");
             }
-            if (!"1".equals(str(g, "status")) && !"4".equals(str(g, "status"))) {
+            if (!"1".equals(str(g, "status")) && !"3".equals(str(g, "status")) && !"4".equals(str(g, "status"))) {
                 return fail("已在匹配中");
             }
             g.addProperty("status", "2");

@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Notices: a group invite and a friend request, each taken with its agree button; no notices at all. */
@@ -34,6 +35,7 @@ public class NewMessageActivityTest extends FirstPageFragmentTestBase {
         rows(a, R.id.id_recyclerview, 3);
         assertEquals(3, server.db.find("groups", "groupid", "1").getAsJsonArray("members").size());
         assertEquals("已同意", text(row(notices, 1), R.id.activityNewMessageBtn));
+        assertFalse(row(notices, 1).findViewById(R.id.activityNewMessageBtn).hasOnClickListeners());
         assertEquals("已报名城市杯五人制联赛", text(row(notices, 2), R.id.activityNewMessageName));
         assertEquals("组队中", text(row(notices, 2), R.id.message));
 

@@ -113,10 +113,24 @@ public class ParticipateCompetitionActivityTest extends FirstPageFragmentTestBas
     }
 
     @Test
+    public void aCaptainWhoseMatchingFailedStartsAgain() throws Exception {
+        JsonObject g = addGroup(15, "s", 3);
+        g.addProperty("status", "3");
+        signIn(3);
+        ParticipateCompetitionActivity a = lobby(15, "s");
+        rows(a, R.id.recycler_view, 1);
+        assertEquals("开始匹配", text(a, R.id.activityPratYesBtn));
+        click(a.findViewById(R.id.activityPratYesBtn));
+        waitFor(a::isFinishing);
+        assertEquals("2", str(g, "status"));
+    }
+
+    @Test
     public void outsidersAndSignedOutMembersGetTheServersAnswer() throws Exception {
         signIn(1);
-        lobby(1, "m");
+        ParticipateCompetitionActivity outsider = lobby(1, "m");
         waitFor(() -> "您不在该队伍中".equals(toast()));
+        click(outsider.findViewById(R.id.activityPratYesBtn));
 
         prefs().edit().putString("LZSNMID", "2").commit();
         server.db.online.remove("2");

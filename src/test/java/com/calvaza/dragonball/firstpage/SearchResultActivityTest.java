@@ -12,9 +12,10 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Searching players to invite into an entry group, and inviting one. */
+/** Searching players to invite into an entry group, inviting one, and a search that fails. */
 public class SearchResultActivityTest extends FirstPageFragmentTestBase {
 
     private static SearchResultActivity search(String groupid, String key) {
@@ -41,7 +42,14 @@ public class SearchResultActivityTest extends FirstPageFragmentTestBase {
         click(row(found, 0).findViewById(R.id.status));
         waitFor(() -> "邀请已发送".equals(toast()));
         waitFor(() -> "已邀请".equals(text(row(found, 0), R.id.status)));
+        assertFalse(row(found, 0).findViewById(R.id.status).hasOnClickListeners());
         assertEquals("1", str(server.db.where("groupinvites", "groupid", "21").get(0), "status"));
+
+        EditText key = a.findViewById(R.id.selectEt);
+        key.setText("");
+        key.onEditorAction(key.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        waitFor(() -> "请输入手机号或名字".equals(toast()));
+        assertEquals(0, laidOut(found).getChildCount());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.calvaza.dragonball.R;
 import com.calvaza.dragonball.login2.LoginActivity2;
+import com.calvaza.dragonball.main.firstpage.activity.AllTeamDetailActivity;
 import com.calvaza.dragonball.main.firstpage.activity.SelectConstantActivity;
 import com.calvaza.dragonball.main.message.activity.MessageFromFragActivity;
 
@@ -14,7 +15,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Searching members and teams by a word, and opening a member found. */
+/** Searching members and teams by a word, and opening a member or a team found. */
 public class SelectConstantActivityTest extends FirstPageFragmentTestBase {
 
     private static void search(SelectConstantActivity a, String key) {
@@ -35,6 +36,10 @@ public class SelectConstantActivityTest extends FirstPageFragmentTestBase {
 
         search(a, "虎");
         waitFor(() -> "猛虎队".equals(text(row(rows(a, R.id.id_recyclerview, 1), 0), R.id.activity_me_select_constant_item_label)));
+        click(row(rows(a, R.id.id_recyclerview, 1), 0));
+        Intent team = next(a, AllTeamDetailActivity.class);
+        assertEquals("1", team.getStringExtra("Teamid"));
+        assertEquals("猛虎队", team.getStringExtra("name"));
         search(a, "没有这个人");
         waitFor(() -> a.findViewById(R.id.searchEmpty).getVisibility() == View.VISIBLE);
     }

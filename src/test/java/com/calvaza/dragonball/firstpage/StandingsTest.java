@@ -1,7 +1,9 @@
 package com.calvaza.dragonball.firstpage;
 
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,8 +17,18 @@ import com.calvaza.dragonball.main.firstpage.activity.TeamDetailFirstActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import okhttp3.HttpUrl;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A match's standings in three stages, the games behind a table, and a team within the match. */
 public class StandingsTest extends FirstPageFragmentTestBase {
@@ -114,6 +126,31 @@ public class StandingsTest extends FirstPageFragmentTestBase {
                 g.remove("ascore");
                 g.remove("bscore");
             }
+        }
+    }
+
+    /** Offline, the city stage's request fails after the screen has closed: it is not sent again. */
+    @Test
+    public void theCityStageResendsNothingOnceTheScreenIsGone() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        int port = HttpUrl.get(server.base()).port();
+        server.stop();
+        try {
+            try (ServerSocket hold = new ServerSocket()) {
+                hold.setReuseAddress(true);
+                hold.setSoTimeout(10000);
+                hold.bind(new InetSocketAddress("127.0.0.1", port));
+                ActivityController<CompetitionSituationCityActivity> c = Robolectric.buildActivity(
+                        CompetitionSituationCityActivity.class, new Intent().putExtra("FirstPageToPlayDetailActivity", "1")).setup();
+                Socket request = hold.accept();
+                c.pause().stop().destroy();
+                request.close();
+            }
+            long end = System.currentTimeMillis() + 500;
+            waitFor(() -> System.currentTimeMillis() > end);
+        } finally {
+            server.start(port);
         }
     }
 

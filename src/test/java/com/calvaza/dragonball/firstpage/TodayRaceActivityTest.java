@@ -7,6 +7,7 @@ import android.view.View;
 import com.calvaza.dragonball.R;
 import com.calvaza.dragonball.main.firstpage.activity.GameDetailsActivity;
 import com.calvaza.dragonball.main.firstpage.activity.TodayRaceActivity;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 
@@ -39,6 +40,21 @@ public class TodayRaceActivityTest extends FirstPageFragmentTestBase {
                 .findViewById(R.id.id_recyclerview), 0), R.id.itemTodayRaseTeamLeftLabel)));
         click(a.findViewById(R.id.CompetitionSituationJin));
         waitFor(() -> a.findViewById(R.id.matchEmpty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aTabWithoutItsLevelDoesNothing() throws Exception {
+        click(open(TodayRaceActivity.class, new Intent()).findViewById(R.id.CompetitionSituationJin));
+        JsonElement third = server.db.all("matchlevels").remove(2);
+        try {
+            TodayRaceActivity a = open(TodayRaceActivity.class, new Intent());
+            waitFor(() -> "高中组".equals(text(a, R.id.CompetitionSituationHighSchoolLabel)));
+            assertEquals("", text(a, R.id.CompetitionSituationJinLabel));
+            click(a.findViewById(R.id.CompetitionSituationJin));
+            rows(a, R.id.id_recyclerview, 2);
+        } finally {
+            server.db.all("matchlevels").add(third);
+        }
     }
 
     @Test

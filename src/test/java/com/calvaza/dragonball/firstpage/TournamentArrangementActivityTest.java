@@ -13,6 +13,8 @@ import com.calvaza.dragonball.main.firstpage.activity.TeamDetailFirstActivity;
 import com.calvaza.dragonball.main.firstpage.activity.TournamentArrangementActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -58,6 +60,17 @@ public class TournamentArrangementActivityTest extends FirstPageFragmentTestBase
         assertEquals("5", next(a, TeamDetailFirstActivity.class).getStringExtra("teamid"));
         click(a.findViewById(R.id.widgetToolBarIcon));
         assertEquals("1", next(a, PlayDetailActivity.class).getStringExtra("FirstPageToPlayDetailActivity"));
+    }
+
+    @Test
+    public void anErrorAfterAListEmptiesIt() throws Exception {
+        ActivityController<TournamentArrangementActivity> c = Robolectric.buildActivity(
+                TournamentArrangementActivity.class, new Intent().putExtra("FirstPageToPlayDetailActivity", "1")).setup();
+        RecyclerView groups = rows(c.get(), R.id.id_recyclerview, 2);
+        c.get().getIntent().putExtra("FirstPageToPlayDetailActivity", "99"); // the next load gets the server's error
+        c.pause().resume();
+        waitFor(() -> "赛事不存在".equals(toast()));
+        assertEquals(0, laidOut(groups).getChildCount());
     }
 
     @Test

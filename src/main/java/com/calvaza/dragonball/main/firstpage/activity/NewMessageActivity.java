@@ -170,6 +170,7 @@ public class NewMessageActivity extends BaseActivity {
         }
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
+            holder.activityNewMessageBtn.setOnClickListener(null);
             if(99910086 != mAllMsgData.get(position).getMatchid()){
                 holder.activityNewMessageName.setText(mAllMsgData.get(position).getName());
                 holder.message.setText(mAllMsgData.get(position).getTitle());
@@ -187,6 +188,7 @@ public class NewMessageActivity extends BaseActivity {
                     holder.activityNewMessageBtn.setTextColor(getResources().getColor(R.color.toolbar_white));
                 }else if("1".equals(mAllMsgData.get(position).getStatus())){
                     holder.activityNewMessageBtn.setText("同意");
+                    holder.activityNewMessageBtn.setBackgroundColor(getResources().getColor(R.color.matchPiPeiZhong));
                     holder.activityNewMessageBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -215,6 +217,7 @@ public class NewMessageActivity extends BaseActivity {
                         holder.activityNewMessageBtn.setTextColor(getResources().getColor(R.color.toolbar_white));
                     }else if("1".equals(mAllMsgData.get(position).getStatus())){
                         holder.activityNewMessageBtn.setText("同意");
+                        holder.activityNewMessageBtn.setBackgroundColor(getResources().getColor(R.color.matchPiPeiZhong));
                         holder.activityNewMessageBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -115,14 +115,14 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
             @Override
             public void onClick(View v) {
 
-
+                if (mPartcipatData == null || mPartcipatData.getData() == null) return;
                 if ("y".equals(mPartcipatData.getData().getIsleader())) {
                     if ("m".equals(mPartcipatData.getData().getType()) && mPartcipatData.getData().getMembers().size() < 7) {
                         Toast.makeText(ParticipateCompetitionActivity.this, "您的队友未满七人，暂时不能开始比赛", Toast.LENGTH_SHORT).show();
                     } else {
                         if ("1".equals(mPartcipatData.getData().getStatus())) {
                             startApplyMatch();
-                        } else if ("4".equals(mPartcipatData.getData().getStatus())) {
+                        } else if ("4".equals(mPartcipatData.getData().getStatus()) || "3".equals(mPartcipatData.getData().getStatus())) {
                             startApplyMatch();
                         } else {
                             activityPratYesBtn.setText("匹配中");

@@ -128,10 +128,11 @@ public class SearchResultActivity extends ToolBarBaseActivity {
                             SharedPreferences.Editor editor = mSharedPreferences.edit();
                             editor.putString("LZSNMID", "未登录");
                             editor.commit();
-
+                            mAdapter.notifyDataSetChanged();
                             goLogin();
                         } else {
                             Toast.makeText(SearchResultActivity.this, mAddMembers4.getMsg(), Toast.LENGTH_SHORT).show();
+                            mAdapter.notifyDataSetChanged();
 
                         }
                     }
@@ -220,6 +221,7 @@ public class SearchResultActivity extends ToolBarBaseActivity {
             holder.phone.setText(mAddMembers4.getData().get(position).getMobile());
             Glide.with(SearchResultActivity.this).load(mAddMembers4.getData().get(position).getIcon()).placeholder(R.drawable.em_default_avatar).into(holder.icon);
 
+            holder.status.setOnClickListener(null);
             if ("y".equals(mAddMembers4.getData().get(position).getStatus())) {
                 holder.status.setText(mAddMembers4.getData().get(position).getStatusmsg());
                 holder.status.setTextColor(getResources().getColor(R.color.toolbar_white));

@@ -142,8 +142,14 @@ public class SelectConstantActivity extends BaseActivity {
                                 @Override
                                 public void onItemClick(View view, int position) {
                                     Intent intent = new Intent();
-                                    intent.putExtra("selectconstant_viewid", "m" + member.get(position).getMid());
-                                    intent.setClass(SelectConstantActivity.this, MessageFromFragActivity.class);
+                                    if (position >= memPos) {
+                                        intent.putExtra("Teamid", "" + member.get(position).getMid());
+                                        intent.putExtra("name", member.get(position).getName());
+                                        intent.setClass(SelectConstantActivity.this, AllTeamDetailActivity.class);
+                                    } else {
+                                        intent.putExtra("selectconstant_viewid", "m" + member.get(position).getMid());
+                                        intent.setClass(SelectConstantActivity.this, MessageFromFragActivity.class);
+                                    }
                                     startActivity(intent);
                                 }
 

@@ -77,7 +77,8 @@ public class TodayRaceActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Each tab reads a fixed index of the level list (0, 1 and 2 across the three
-                // tabs). A tap needs mLevelList already loaded with at least that many entries.
+                // tabs). A tap before the list has that level does nothing.
+                if (mLevelList == null || mLevelList.getData() == null || mLevelList.getData().size() < 1) return;
                 getAallByDay(mLevelList.getData().get(0).getMatchid() + "");
                 // The tapped tab takes the matchPiPeiZhong colour and shows its underline. The
                 // other two take matchPiPeiZhong11 and hide theirs. INVISIBLE keeps their space,
@@ -94,6 +95,7 @@ public class TodayRaceActivity extends BaseActivity {
         CompetitionSituationHighSchool.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mLevelList == null || mLevelList.getData() == null || mLevelList.getData().size() < 2) return;
                 getAallByDay(mLevelList.getData().get(1).getMatchid() + "");
                 CompetitionSituationHighSchoolLabel.setTextColor(getResources().getColor(R.color.matchPiPeiZhong));
                 CompetitionSituationHighSchoolLin.setVisibility(View.VISIBLE);
@@ -106,6 +108,7 @@ public class TodayRaceActivity extends BaseActivity {
         CompetitionSituationJin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mLevelList == null || mLevelList.getData() == null || mLevelList.getData().size() < 3) return;
                 getAallByDay(mLevelList.getData().get(2).getMatchid() + "");
                 CompetitionSituationJinLabel.setTextColor(getResources().getColor(R.color.matchPiPeiZhong));
                 CompetitionSituationJinLin.setVisibility(View.VISIBLE);
@@ -168,8 +171,8 @@ public class TodayRaceActivity extends BaseActivity {
                                 matchEmpty.setVisibility(View.VISIBLE);
                             } else {
                                 CompetitionSituationJuniorHighSchoolLabel.setText(mLevelList.getData().get(0).getMatchlevel());
-                                CompetitionSituationHighSchoolLabel.setText(mLevelList.getData().get(1).getMatchlevel());
-                                CompetitionSituationJinLabel.setText(mLevelList.getData().get(2).getMatchlevel());
+                                if (mLevelList.getData().size() > 1) CompetitionSituationHighSchoolLabel.setText(mLevelList.getData().get(1).getMatchlevel());
+                                if (mLevelList.getData().size() > 2) CompetitionSituationJinLabel.setText(mLevelList.getData().get(2).getMatchlevel());
                                 // After a successful load, matches for the first level are
                                 // requested, so that level's data is the first shown.
                                 getAallByDay(mLevelList.getData().get(0).getMatchid() + "");

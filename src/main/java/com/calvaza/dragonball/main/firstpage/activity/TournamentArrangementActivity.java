@@ -381,8 +381,8 @@ public class TournamentArrangementActivity extends BaseActivity implements TimeD
                         Gson gson = new Gson();
                         mTodayRaseData = gson.fromJson(response.body(), TournameArrangeData.class);
 
-                        // Only error 0 refreshes the list. A positive error shows the server
-                        // message without notifying the adapter, and any other value is ignored.
+                        // Error 0 refreshes the list. A positive error shows the server message
+                        // and empties the list, and any other value is ignored.
                         if (mTodayRaseData.getError() == 0) {
                             // An empty group list shows the matchEmpty placeholder instead of a
                             // blank RecyclerView.
@@ -395,6 +395,7 @@ public class TournamentArrangementActivity extends BaseActivity implements TimeD
                             mAdapter.notifyDataSetChanged();
                         } else if (mTodayRaseData.getError() > 0) {
                             Toast.makeText(TournamentArrangementActivity.this, mTodayRaseData.getMsg(), Toast.LENGTH_SHORT).show();
+                            mAdapter.notifyDataSetChanged();
                         }
                     }
 

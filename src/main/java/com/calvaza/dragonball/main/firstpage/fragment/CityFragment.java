@@ -129,6 +129,7 @@ public class CityFragment extends LazyFragment {
                         if (mCompetCityData.getError() == 0) {
                             if (mCompetCityData.getData().size() == 0) {
                                 matchEmpty.setVisibility(View.VISIBLE);
+                                mAdapter.notifyDataSetChanged();
 
                             } else {
                                 mAdapter.notifyDataSetChanged();
@@ -150,8 +151,9 @@ public class CityFragment extends LazyFragment {
                     @Override
                     public void netErr() {
                         super.netErr();
-                        // On a network error the same request is sent again with the same city.
-                        geMatchRankCity(city);
+                        // On a network error the same request is sent again with the same city,
+                        // while the fragment is still on its screen.
+                        if (getActivity() != null) geMatchRankCity(city);
                     }
 
                 });

@@ -135,8 +135,9 @@ public class CountryFragment extends LazyFragment {
                     @Override
                     public void netErr() {
                         super.netErr();
-                        // Each network failure resends the same request.
-                        getListApply();
+                        // Each network failure resends the same request, while the fragment is
+                        // still on its screen.
+                        if (getActivity() != null) getListApply();
                     }
                 });
     }

@@ -103,8 +103,9 @@ public class GameProgressFragment extends LazyFragment {
                     @Override
                     public void netErr() {
                         super.netErr();
-                        // Each network failure resends the same request.
-                        getTeam();
+                        // Each network failure resends the same request, while the fragment is
+                        // still on its screen.
+                        if (getActivity() != null) getTeam();
                     }
                 });
     }
