@@ -1,7 +1,9 @@
 package com.calvaza.dragonball.me;
 
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,16 +18,23 @@ import com.calvaza.dragonball.main.me.activity.BestPlayerActivity;
 import com.calvaza.dragonball.main.me.activity.EndPlayActivity;
 import com.calvaza.dragonball.main.me.activity.MatchActivity;
 import com.calvaza.dragonball.main.me.activity.SetMatchingActivity;
+import com.calvaza.dragonball.main.me.activity.UpdateDataActivity;
 import com.calvaza.dragonball.main.me.matchfrag.AllEventFragment;
 import com.calvaza.dragonball.main.me.matchfrag.TournaMentArrangeMentFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import okhttp3.HttpUrl;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 我的比赛: the arranged games (赛事安排) with their actions, and all events (全部赛事). */
 public class MatchActivityTest extends MatchActivityTestBase {
@@ -110,6 +119,53 @@ public class MatchActivityTest extends MatchActivityTestBase {
         assertEquals("结束比赛", end.getStringExtra("index"));
         assertEquals("1", end.getStringExtra("matchlogid"));
         assertEquals("1", end.getStringExtra("teamid"));
+    }
+
+    /** A game waiting for the other side: 上传比赛动态 opens the updates screen; the end choices are Chinese in any language. */
+    @Test
+    @Config(qualifiers = "en")
+    public void readyGameTakesUpdatesAndEndsInChineseEverywhere() throws Exception {
+        final JsonObject l1 = server.db.find("matchlogs", "matchlogid", "1");
+        l1.addProperty("astatus", "mready");
+        signIn(1);
+        MatchActivity a = open(MatchActivity.class, new Intent());
+        RecyclerView games = games(a);
+        click(games.getChildAt(0).findViewById(R.id.yuxuan));
+        assertEquals("1", next(a, UpdateDataActivity.class).getStringExtra("matchlogid"));
+        click(games.getChildAt(0).findViewById(R.id.end));
+        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        click(((ViewGroup) ((ViewGroup) picker.getChildAt(0)).getChildAt(0)).getChildAt(2));
+        assertEquals("结束比赛", next(a, EndPlayActivity.class).getStringExtra("index"));
+        l1.remove("astatus");
+    }
+
+    /** Offline, the score is sent and the list asked again; then the user leaves: nothing is resent after. */
+    @Test
+    public void leavingWhileOfflineStopsTheResending() throws Exception {
+        final JsonObject l4 = server.db.find("matchlogs", "matchlogid", "4");
+        l4.addProperty("astatus", "end");
+        signIn(1);
+        ActivityController<MatchActivity> c = Robolectric.buildActivity(MatchActivity.class, new Intent()).setup();
+        click(games(c.get()).getChildAt(1).findViewById(R.id.llLabelBtn));
+        c.get().getFragmentManager().executePendingTransactions();
+        View dialog = ((DialogFragment) c.get().getFragmentManager().findFragmentByTag("mTournamentDescriptionDialogFrag")).getView();
+        ((EditText) dialog.findViewById(R.id.et)).setText("3");
+        click(dialog.findViewById(R.id.urlBtn));
+        ((EditText) dialog.findViewById(R.id.et)).setText("1");
+        shadowOf((ConnectivityManager) c.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        int port = HttpUrl.get(server.base()).port();
+        server.stop();
+        try {
+            dialog.findViewById(R.id.urlBtn).performClick();
+            c.pause().resume().pause().stop().destroy();
+            long end = System.currentTimeMillis() + 500;
+            waitFor(() -> System.currentTimeMillis() > end);
+        } finally {
+            server.start(port);
+        }
+        assertEquals(0, OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount());
+        assertEquals("end", l4.get("astatus").getAsString());
+        l4.remove("astatus");
     }
 
     @Test

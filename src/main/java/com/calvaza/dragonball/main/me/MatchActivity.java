@@ -153,6 +153,10 @@ public class MatchActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 });
+            } else {
+                holder.meMatchTime.setTextColor(getResources().getColor(R.color.meB_text_light));
+                holder.meMatchTime.setBackgroundResource(0);
+                holder.meMatchTime.setOnClickListener(null);
             }
             if ("匹配中".equals(mMyMatchData.getData().get(position).getStatus())) {
                 holder.meMatchStatus.setTextColor(getResources().getColor(R.color.matchPiPeiZhong));

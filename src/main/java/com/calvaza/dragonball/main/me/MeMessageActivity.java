@@ -241,10 +241,10 @@ public class MeMessageActivity extends BaseActivity implements
 			activityMeMessageGoodLocationLabel.setText(mUserMessage.getData()
 					.getPosition());
 			if ("l".equals(mUserMessage.getData().getFoot())) {
-
+				footPos = "l";
 			}
 			else if ("r".equals(mUserMessage.getData().getFoot())) {
-
+				footPos = "r";
 			}
 			activityMeMessageFootLabel.setText(mUserMessage.getData().getFoot());
 			activityMeMessageLabel.setText(mUserMessage.getData()
@@ -356,8 +356,10 @@ public class MeMessageActivity extends BaseActivity implements
 							SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 							String imgname = df.format(d);
 							oss.initOSS().asyncPutObjectFromLocalFile("default/" + imgname + ".jpg", imagePath);
-							UserCacheManager.save("m" + mUserMessage.getData().getMid(), mUserMessage.getData().getName(),
-									"http://icons.exampleimg/asasasassa.jpg");
+							if (mUserMessage != null && mUserMessage.getData() != null) {
+								UserCacheManager.save("m" + mUserMessage.getData().getMid(), mUserMessage.getData().getName(),
+										"http://icons.exampleimg/asasasassa.jpg");
+							}
 							iconUrl = "http://icons.exampleimg/" + imgname + ".jpg";
 						}
 					});
@@ -373,6 +375,9 @@ public class MeMessageActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (data == null) {
+			return;
+		}
 		switch (requestCode) {
 		case 0:
 			meMessageMeName = data.getStringExtra("MEMESSAGE_MENAME");
@@ -425,6 +430,9 @@ public class MeMessageActivity extends BaseActivity implements
 				Toast.makeText(MeMessageActivity.this,
 						year + "-" + month + "-" + day, Toast.LENGTH_SHORT)
 						.show();
+				date = year + "-" + month + "-" + day;
+				activityMeMessageDateLabel.setText(date);
+				MeMessageDateLabel = date;
 			}
 		});
 		picker.setOnWheelListener(new DatePicker.OnWheelListener() {
@@ -458,8 +466,7 @@ public class MeMessageActivity extends BaseActivity implements
 		boolean zh = Locale.getDefault().getDisplayLanguage()
 				.contains("中文");
 		SinglePicker<String> picker = new SinglePicker<>(this,
-				zh ? new String[] { "左脚", "右脚" } : new String[] { "Aquarius",
-						"Pisces" });
+				new String[] { "左脚", "右脚" });
 		picker.setCanLoop(true);
 		picker.setTopBackgroundColor(0xFFEEEEEE);
 		picker.setTopHeight(50);
@@ -504,9 +511,7 @@ public class MeMessageActivity extends BaseActivity implements
 		boolean zh = Locale.getDefault().getDisplayLanguage()
 				.contains("中文");
 		SinglePicker<String> picker = new SinglePicker<>(this,
-				zh ? new String[] { "前锋", "中场", "后卫", "守门员"}
-						: new String[] { "Aquarius",
-						"Pisces" });
+				new String[] { "前锋", "中场", "后卫", "守门员"});
 		picker.setCanLoop(true);
 		picker.setTopBackgroundColor(0xFFEEEEEE);
 		picker.setTopHeight(50);
@@ -558,9 +563,7 @@ public class MeMessageActivity extends BaseActivity implements
 		boolean zh = Locale.getDefault().getDisplayLanguage()
 				.contains("中文");
 		SinglePicker<String> picker = new SinglePicker<>(this,
-				zh ? new String[] { "男", "女"}
-						: new String[] { "Aquarius",
-						"Pisces" });
+				new String[] { "男", "女"});
 		picker.setCanLoop(true);
 		picker.setTopBackgroundColor(0xFFEEEEEE);
 		picker.setTopHeight(50);

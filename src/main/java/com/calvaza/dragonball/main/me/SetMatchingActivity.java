@@ -82,6 +82,9 @@ public class SetMatchingActivity extends BaseActivity {
         activitySetMatchingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mSetMatchData == null || mSetMatchData.getData() == null) {
+                    return;
+                }
                 if ("匹配成功".equals(mSetMatchData.getData().getMember().get(0).getStatus())) {
                     Intent intent = new Intent(SetMatchingActivity.this, ChatActivity.class);
                     intent.putExtra("chatType",2);

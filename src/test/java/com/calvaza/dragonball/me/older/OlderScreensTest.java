@@ -111,10 +111,33 @@ public class OlderScreensTest extends AppTest {
         server.db.all("groups").remove(g);
     }
 
+    /** A row view reused for a row that is not matched keeps no chat of the matched row it showed before. */
+    @Test
+    public void matchRowOfAnotherStatusLosesTheChatOfTheRowBefore() throws Exception {
+        JsonObject matched = matchingGroup();
+        matched.addProperty("teamid", 9);
+        JsonObject g = matchingGroup();
+        MatchActivity a = open(MatchActivity.class, new Intent());
+        RecyclerView list = a.findViewById(R.id.id_recyclerview);
+        waitFor(() -> list.getAdapter() != null);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        assertTrue(row.itemView.findViewById(R.id.meMatchTime).hasOnClickListeners());
+        adapter.bindViewHolder(row, 1);
+        assertEquals("正在为您匹配对手", text(row.itemView, R.id.meMatchTime));
+        assertFalse(row.itemView.findViewById(R.id.meMatchTime).hasOnClickListeners());
+        server.db.all("groups").remove(matched);
+        server.db.all("groups").remove(g);
+    }
+
     @Test
     public void setMatchingWithoutApplicationSaysSo() throws Exception {
-        open(SetMatchingActivity.class, new Intent().putExtra("matchid", "2"));
+        SetMatchingActivity a = open(SetMatchingActivity.class, new Intent().putExtra("matchid", "2"));
+        a.findViewById(R.id.activitySetMatchingBtn).performClick();
         waitFor(() -> "没有该赛事的报名".equals(ShadowToast.getTextOfLatestToast()));
+        a.findViewById(R.id.activitySetMatchingBtn).performClick();
+        assertFalse(a.isFinishing());
     }
 
     @Test

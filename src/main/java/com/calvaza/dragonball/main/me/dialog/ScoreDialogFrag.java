@@ -115,7 +115,9 @@ public class ScoreDialogFrag extends DialogFragment {
                         @Override
                         public void netErr() {
                             super.netErr();
-                            getData();
+                            if (isAdded()) {
+                                getData();
+                            }
                         }
                     });
         }

@@ -347,7 +347,9 @@ public class AllEventFragment extends LazyFragment {
                     @Override
                     public void netErr() {
                         super.netErr();
-                        getListApply();
+                        if (isAdded()) {
+                            getListApply();
+                        }
                     }
                 });
     }

@@ -146,7 +146,9 @@ public class TournaMentArrangeMentFragment extends LazyFragment {
                     public void netErr() {
                         super.netErr();
                         //开始比赛
-                        matchLogStart(teamid, matchlogid);
+                        if (isAdded()) {
+                            matchLogStart(teamid, matchlogid);
+                        }
                     }
                 });
 
@@ -202,7 +204,9 @@ public class TournaMentArrangeMentFragment extends LazyFragment {
                     @Override
                     public void netErr() {
                         super.netErr();
-                        getListApply();
+                        if (isAdded()) {
+                            getListApply();
+                        }
                     }
                 });
 
@@ -211,10 +215,8 @@ public class TournaMentArrangeMentFragment extends LazyFragment {
     //选择结束比赛的方式
     public void onConstellationPicker(final String matchlogid, final String teamid) {
         boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
-        SinglePicker<String> picker = new SinglePicker<>(getActivity(), isChinese ? new String[]{
+        SinglePicker<String> picker = new SinglePicker<>(getActivity(), new String[]{
                 "结束比赛", "主动弃权", //
-        } : new String[]{//
-                "Aquarius", "Pisces", //
         });
         picker.setCanLoop(true);
         picker.setTopBackgroundColor(0xFFEEEEEE);
@@ -477,7 +479,7 @@ mready：[上传比赛动态]*/
                         Intent i = new Intent();
                         i.putExtra("matchlogid", matchlogid);
                         i.putExtra("teamid", teamid);
-                        i.setClass(getActivity(), AddMatchMsgActivity.class);
+                        i.setClass(getActivity(), UpdateDataActivity.class);
                         startActivity(i);
                     }
                 });
