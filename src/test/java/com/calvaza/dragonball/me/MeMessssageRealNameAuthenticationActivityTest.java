@@ -13,6 +13,7 @@ import com.calvaza.dragonball.main.me.activity.UrlActivity;
 import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -37,6 +38,17 @@ public class MeMessssageRealNameAuthenticationActivityTest extends MeFragmentTes
         click(page, R.id.urlAgree);
         shadowOf(a).receiveResult(terms.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         return a;
+    }
+
+    @Test
+    @Config(qualifiers = "en")
+    public void sexChoicesAreChineseOnAnEnglishDevice() throws Exception {
+        signIn(1);
+        final MeMessssageRealNameAuthenticationActivity a = open(MeMessssageRealNameAuthenticationActivity.class);
+        waitFor(() -> a.findViewById(R.id.btn).getVisibility() == View.VISIBLE);
+        click(a, R.id.activityMeMessageSex);
+        pick(1);
+        assertEquals("女", text(a, R.id.activityMeMessageSexLabel));
     }
 
     @Test

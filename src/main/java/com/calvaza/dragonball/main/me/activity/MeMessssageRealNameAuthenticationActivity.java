@@ -266,12 +266,10 @@ public class MeMessssageRealNameAuthenticationActivity extends ToolBarBaseActivi
     private String sex;
     public void onConstellationSex() {
         boolean chinese = Locale.getDefault().getDisplayLanguage().contains("中文");
-        final SinglePicker<String> picker = new SinglePicker<>(this, chinese ?
+        final SinglePicker<String> picker = new SinglePicker<>(this,
                 new String[]{
                         "男", "女"
-                } : new String[]{
-                "Aquarius", "Pisces"
-        });
+                });
         picker.setCanLoop(true);//不禁用循环
         picker.setTopBackgroundColor(0xFFEEEEEE);
         picker.setTopHeight(50);
