@@ -58,11 +58,10 @@ public class ToastUtil {
         toastRoot.setBackgroundColor(Color.BLACK);
         // Padding values are raw pixels, not dp.
         toastRoot.setPadding(10, 10, 10, 10);
-        // A zero-delay post still runs on a later looper turn, so show() below runs before this
-        // cancel.
         if (null != mToast) {
-            // 如果标志位不为空，就不去再插入新的Toast
-            mHandler.postDelayed(hideToastRunnable, 0);
+            // 如果标志位不为空，就不去再插入新的Toast：沿用它，换上新的文字，重新计时
+            mHandler.removeCallbacks(hideToastRunnable);
+            mToast.setView(toastRoot);
         } else {
             mToast = new Toast(context);
             // 设置Toast显示的时间

@@ -63,13 +63,30 @@ public class MeFragmentTest extends MeFragmentTestBase {
         started(main, SettingActivity.class);
     }
 
+    /** Taps on the avatar, the sign-in and the balance before the profile has come wait for it. */
+    @Test
+    public void entriesWaitForTheProfile() throws Exception {
+        signIn(1);
+        final MainActivity main;
+        synchronized (server.db) {
+            main = openMeTab();
+            for (int id : new int[]{R.id.frag_me_iv, R.id.qiandao, R.id.DragonBall}) {
+                click(main, id);
+            }
+        }
+        waitFor(() -> "张伟".equals(text(main, R.id.frag_me_name)));
+        click(main, R.id.DragonBall);
+        started(main, DragonBallActivity.class);
+    }
+
     @Test
     public void signedOutGoesToSignIn() throws Exception {
         prefs().edit().putString("LZSNMID", "未登录").commit();
         started(openMeTab(), LoginActivity2.class);
 
         staleSignIn(2);
-        openMeTab();
+        MainActivity main = openMeTab();
         waitFor(() -> "未登录".equals(prefs().getString("LZSNMID", "")));
+        click(main, R.id.DragonBall);
     }
 }

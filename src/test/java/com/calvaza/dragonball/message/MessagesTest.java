@@ -3,6 +3,7 @@ package com.calvaza.dragonball.message;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calvaza.dragonball.MainActivity;
@@ -20,6 +21,7 @@ import com.hyphenate.chatuidemo.ui.ChatActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -130,13 +132,35 @@ public class MessagesTest extends MsgTestBase {
 
     @Test
     public void profileOfUnknownMemberOrSignedOut() throws Exception {
-        open(MessageFromFragActivity.class, profile("m99"));
+        MessageFromFragActivity a = open(MessageFromFragActivity.class, profile("m99"));
         waitFor(() -> "该用户不存在".equals(toast()));
+        click(a, R.id.detail);
+        click(a, R.id.activityMessageFromFragBtn);
+        a.toolBarRightImg.performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .getChildAt(1).performClick();
+        assertFalse(started(a));
         server.db.online.remove("1");
         MessageFromFragActivity b = open(MessageFromFragActivity.class, profile("m2"));
         waitFor(() -> started(b));
         next(b, LoginActivity2.class);
         assertEquals("未登录", prefs().getString("LZSNMID", ""));
+    }
+
+    /** Taps before the friends have come do nothing; signed out on the server, the list tells so. */
+    @Test
+    public void addMembersBeforeTheListOrSignedOut() throws Exception {
+        AddMembersActivity a;
+        synchronized (server.db) {
+            a = open(AddMembersActivity.class, new Intent().putExtra("testIntent", "1"));
+            click(a, R.id.activityCheckBoxConversationListBtn);
+            click(a, R.id.fab);
+        }
+        waitFor(() -> ((RecyclerView) a.findViewById(R.id.recyclerview)).getAdapter() != null);
+        server.db.online.remove("1");
+        AddMembersActivity b = open(AddMembersActivity.class, new Intent().putExtra("testIntent", "1"));
+        waitFor(() -> "请先登录".equals(toast()));
+        assertFalse(b.isFinishing());
     }
 
     @Test

@@ -231,13 +231,14 @@ public class FirstPageFragment extends LazyFragment {
             @Override
             public void onItemClick(View view, int position) {
                 // The game id travels as a string under the key read by both target screens. Type
-                // "s" is the same type HomeAdapter draws with the image-only header layout.
+                // "s" is the same type HomeAdapter draws with the image-only header layout; every
+                // other type is drawn as a full game card and opens the game's detail.
                 String as = mGameInfoData.getData().get(position).getGameid() + "";
                 intent.putExtra("FirstPageToPlayDetailActivity", as + "");
                 //赋值再跳转
                 if ("s".equals(mGameInfoData.getData().get(position).getType())) {
                     intent.setClass(getActivity(), CampusEventActivity.class);
-                } else if ("l".equals(mGameInfoData.getData().get(position).getType())) {
+                } else {
                     intent.setClass(getActivity(), PlayDetailActivity.class);
                 }
                 startActivity(intent);
@@ -252,6 +253,8 @@ public class FirstPageFragment extends LazyFragment {
             @Override
             public void onClick(View v) {
                 // Passes the server's total team count as a string, not the number of slots shown.
+                // Until a team list has arrived there is no count, and the tap does nothing.
+                if (mTeamAllBean == null) return;
                 String sn = (mTeamAllBean.getData().getNumber() + "");
                 intent.putExtra("Number", sn);
                 intent.setClass(getActivity(), AllTeamActivity.class);
@@ -317,11 +320,12 @@ public class FirstPageFragment extends LazyFragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        mDayProcessData = gson.fromJson(response.body(), DayProcessData.class);
+                        DayProcessData reply = gson.fromJson(response.body(), DayProcessData.class);
                         // The count and list update only when info is present and error is 0.
-                        // Otherwise the previous display stays.
-                        if (mDayProcessData.getData().getInfo() != null) {
-                            if (mDayProcessData.getError() == 0) {
+                        // Otherwise the previous display, and the data its rows read, stay.
+                        if (reply.getData() != null && reply.getData().getInfo() != null) {
+                            if (reply.getError() == 0) {
+                                mDayProcessData = reply;
                                 // Shows the day's match count followed by a unit suffix.
                                 fragmentFirstPageLlTodayTime.setText(mDayProcessData.getData().getNumber() + "场");
                                 mHorizontalAdapter.notifyDataSetChanged();
@@ -350,7 +354,9 @@ public class FirstPageFragment extends LazyFragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        mGameInfoData = gson.fromJson(response.body(), GameInfoData.class);
+                        GameInfoData reply = gson.fromJson(response.body(), GameInfoData.class);
+                        // An error reply carries no list; the games shown, and what they open, stay.
+                        if (reply.getData() != null) mGameInfoData = reply;
                         // The refresh spinner is completed only here, on game-list success. The
                         // banner request does not end it.
                         refreshLayout.refreshComplete();
@@ -385,10 +391,11 @@ public class FirstPageFragment extends LazyFragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        mTeamAllBean = gson.fromJson(response.body(), TeamAllBean.class);
-                        // Only error 0 updates the team section. Any other code leaves the
-                        // previous labels, icons and visibility unchanged.
-                        if (mTeamAllBean.getError() == 0) {
+                        TeamAllBean reply = gson.fromJson(response.body(), TeamAllBean.class);
+                        // Only error 0 updates the team section and the teams the slots open. Any
+                        // other code leaves the previous labels, icons, visibility and teams.
+                        if (reply.getError() == 0) {
+                            mTeamAllBean = reply;
                             // The count shown is the server's total number of teams, not the size
                             // of the list, which is at most four.
                             TeamName.setText("共" + mTeamAllBean.getData().getNumber() + "支球队");
@@ -502,12 +509,13 @@ public class FirstPageFragment extends LazyFragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        mBannerData = gson.fromJson(response.body(), BannerData.class);
+                        BannerData reply = gson.fromJson(response.body(), BannerData.class);
                         // Cleared before refilling so a pull-to-refresh does not append a second
                         // copy of the URLs. It is cleared even when error is non-zero, but the
-                        // banner is only restarted on error 0.
+                        // banner and the data its clicks read are only replaced on error 0.
                         imgUrl.clear();
-                        if (mBannerData.getError() == 0) {
+                        if (reply.getError() == 0) {
+                            mBannerData = reply;
                             for(int i = 0; i < mBannerData.getData().size(); i++){
                                 imgUrl.add(mBannerData.getData().get(i).getImg());
                             }
@@ -800,9 +808,10 @@ public class FirstPageFragment extends LazyFragment {
     @Override
     public void onDestroy() {
         // Pending messages are removed so a queued 111 cannot run initData after the fragment is
-        // destroyed.
+        // destroyed, and requests still on their way are cancelled so no reply reaches it.
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        OkGo.getInstance().cancelTag(this);
     }
 
 

@@ -125,6 +125,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.frag_me_iv:
+                if (mInfoData == null || mInfoData.getData() == null) break; // no profile yet
                 ArrayList<String> list = new ArrayList<String>();
                 list.add(mInfoData.getData().getIcon());
                 if (list.size() > 0) {
@@ -136,6 +137,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
                 break;
             case R.id.qiandao:
                 //签到
+                if (mInfoData == null || mInfoData.getData() == null) break; // no profile yet
                 if ("y".equals(mInfoData.getData().getIssign())) {
                     Toast.makeText(getActivity(), "已签到，请勿重复签到", Toast.LENGTH_LONG).show();
                 } else {
@@ -149,6 +151,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.DragonBall:
+                if (mInfoData == null || mInfoData.getData() == null) break; // no profile yet
                 String num = mInfoData.getData().getBalance() + "";
                 intent.putExtra("num", num);
                 intent.setClass(getActivity(), DragonBallActivity.class);

@@ -64,6 +64,7 @@ public class AddMembersActivity extends BaseActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mAdapter == null) return; // the list has not arrived
                 mAdapter.updateDataSet(mAdapter.getSelectedItem());
                 mAdapter.notifyDataSetChanged();
             }
@@ -83,6 +84,7 @@ public class AddMembersActivity extends BaseActivity {
         activityCheckBoxConversationListBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mAdapter == null) return; // the list has not arrived
                 createNewGroup();
             }
         });
@@ -119,6 +121,10 @@ public class AddMembersActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
                         mConversationListData = gson.fromJson(response.body(), ConversationListData.class);
+                        if (mConversationListData.getData() == null) {
+                            Toast.makeText(AddMembersActivity.this, mConversationListData.getMsg(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         mList = mConversationListData.getData();
                         mAdapter = new SelectAdapter(mConversationListData.getData());
                         recyclerView.setAdapter(mAdapter);

@@ -135,6 +135,7 @@ public class MessageFromFragActivity extends ToolBarBaseActivity {
         detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mMessageFromFragData == null || mMessageFromFragData.getData() == null) return; // no profile yet
                Intent intent=new Intent(MessageFromFragActivity.this,SearchDetailMessageActivity.class);
                 intent.putExtra("selectconstant_viewid",mMessageFromFragData.getData().getMid());
                 startActivity(intent);
@@ -144,6 +145,7 @@ public class MessageFromFragActivity extends ToolBarBaseActivity {
         activityMessageFromFragBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mMessageFromFragData == null || mMessageFromFragData.getData() == null) return; // no profile yet
                 if("y".equals(mMessageFromFragData.getData().getIsrelation())) {
                     if(username.equals(EMClient.getInstance().getCurrentUser()))
                         Toast.makeText(MessageFromFragActivity.this, R.string.Cant_chat_with_yourself, Toast.LENGTH_SHORT).show();
@@ -316,6 +318,7 @@ public class MessageFromFragActivity extends ToolBarBaseActivity {
      * 解除好友关系
      */
     private void getDelRelation(){
+        if (mMessageFromFragData == null || mMessageFromFragData.getData() == null) return; // no profile yet
 
         final ProgressDialog pd = new ProgressDialog(this);
         String mid=mSharedPreferences.getString("LZSNMID","");
