@@ -12,6 +12,10 @@ import com.calvaza.dragonball.main.me.activity.UrlActivity;
 
 import com.lzy.okgo.OkGo;
 
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -75,8 +79,23 @@ public class MeMessssageRealNameAuthenticationActivityTest extends MeFragmentTes
         final UpdateIDCardPicActivity upload = open(UpdateIDCardPicActivity.class);
         click(upload, R.id.idCardPicBtn);
         assertEquals("请先选择身份证照片", toast());
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            if ("PUT".equals(chain.request().method())) {
+                throw new IOException("image store down");
+            }
+            return chain.proceed(chain.request());
+        }).build());
         click(upload, R.id.idCardPic);
         takePhoto(upload);
+        settle();
+        OkGo.getInstance().setOkHttpClient(client);
+        click(upload, R.id.idCardPicBtn);
+        settle();
+        assertFalse("审核中".equals(field(member(3), "status")));
+        click(upload, R.id.idCardPic);
+        takePhoto(upload);
+        waitFor(() -> "已选择照片".equals(text(upload, R.id.idCardPicLabel)));
         click(upload, R.id.idCardPicBtn);
         waitFor(() -> "审核中".equals(field(member(3), "status")));
         waitFor(upload::isFinishing);

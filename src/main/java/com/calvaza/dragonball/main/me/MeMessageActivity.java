@@ -354,13 +354,17 @@ public class MeMessageActivity extends BaseActivity implements
 							OssUpdate oss = new OssUpdate();
 							Date d = new Date();
 							SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
-							String imgname = df.format(d);
-							oss.initOSS().asyncPutObjectFromLocalFile("default/" + imgname + ".jpg", imagePath);
-							if (mUserMessage != null && mUserMessage.getData() != null) {
-								UserCacheManager.save("m" + mUserMessage.getData().getMid(), mUserMessage.getData().getName(),
-										"http://icons.exampleimg/asasasassa.jpg");
-							}
-							iconUrl = "http://icons.exampleimg/" + imgname + ".jpg";
+							final String imgname = df.format(d);
+							oss.initOSS().asyncPutObjectFromLocalFile("default/" + imgname + ".jpg", imagePath, new Runnable() {
+								@Override
+								public void run() {
+									if (mUserMessage != null && mUserMessage.getData() != null) {
+										UserCacheManager.save("m" + mUserMessage.getData().getMid(), mUserMessage.getData().getName(),
+												"http://icons.exampleimg/asasasassa.jpg");
+									}
+									iconUrl = "http://icons.exampleimg/" + imgname + ".jpg";
+								}
+							});
 						}
 					});
 			takePhoto.show();

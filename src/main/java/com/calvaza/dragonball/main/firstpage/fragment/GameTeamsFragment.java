@@ -92,8 +92,8 @@ public class GameTeamsFragment extends LazyFragment {
                     public void netErr() {
                         super.netErr();
                         // Any network failure sends the same request again at once, with the same
-                        // gameid.
-                        getTeam();
+                        // gameid, while the fragment is still on its screen.
+                        if (getActivity() != null) getTeam();
                     }
                 });
     }

@@ -130,8 +130,8 @@ public class ProvinceFragment extends LazyFragment {
                     public void netErr() {
                         super.netErr();
                         // A network failure resends the request at once, using whatever macthid
-                        // holds at that moment.
-                        getListApply();
+                        // holds at that moment, while the fragment is still on its screen.
+                        if (getActivity() != null) getListApply();
                     }
                 });
     }

@@ -54,10 +54,14 @@ public class UpdateIDCardPicActivity extends ToolBarBaseActivity {
                     @Override
                     public void select(String path) {
                         Glide.with(UpdateIDCardPicActivity.this).load("file://" + path).into(idCardPic);
-                        String key = "default/" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-                        new OssUpdate().initOSS().asyncPutObjectFromLocalFile(key, path);
-                        picUrl = OssUpdate.ENDPOINT + key;
-                        idCardPicLabel.setText("已选择照片");
+                        final String key = "default/" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
+                        new OssUpdate().initOSS().asyncPutObjectFromLocalFile(key, path, new Runnable() {
+                            @Override
+                            public void run() {
+                                picUrl = OssUpdate.ENDPOINT + key;
+                                idCardPicLabel.setText("已选择照片");
+                            }
+                        });
                     }
                 });
                 takePhoto.show();
