@@ -145,6 +145,16 @@ public class FindShopTest extends MsgTestBase {
     }
 
     @Test
+    public void buyWaitsForTheGoods() throws Exception {
+        ShoppingActivity shop;
+        synchronized (server.db) {
+            shop = open(ShoppingActivity.class, new Intent());
+            click(shop, R.id.buy);
+        }
+        assertFalse(started(shop));
+    }
+
+    @Test
     public void shopSignedOutBuyGoesToSignIn() throws Exception {
         ShoppingActivity shop = open(ShoppingActivity.class, new Intent());
         waitFor(() -> "龙珠".equals(text(shop, R.id.buyName)));

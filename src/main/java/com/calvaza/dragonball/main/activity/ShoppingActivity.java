@@ -49,6 +49,7 @@ public class ShoppingActivity extends ToolBarBaseActivity {
                 if (mSharedPreferences.getString("LZSNMID", "") .equals("未登录")){
                     goLogin();
                 }else {
+                    if (mGoodsData == null || mGoodsData.getData() == null) return; // the goods have not come
                     Intent intent=new Intent();
                     intent.putExtra("mGoodsData",mGoodsData);
                     intent.setClass(ShoppingActivity.this,MoneyActivity.class);
