@@ -14,6 +14,11 @@ import android.widget.TextView;
 import com.calvaza.dragonball.AppTest;
 import com.calvaza.dragonball.R;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
+
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -100,6 +105,18 @@ public abstract class MeFragmentTestBase extends AppTest {
         list.performItemClick(null, index, index);
         find(root, TextView.class, RuntimeEnvironment.getApplication().getString(R.string.stubs_picker_submit)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Makes every image upload (PUT) fail; gives the client to put back afterwards. */
+    protected static OkHttpClient failUploads() {
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            if ("PUT".equals(chain.request().method())) {
+                throw new IOException("image store down");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        return client;
     }
 
     /** In the photo chooser on screen, takes a picture with the camera (a small bitmap). */

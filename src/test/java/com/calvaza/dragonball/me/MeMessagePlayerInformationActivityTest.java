@@ -14,7 +14,6 @@ import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 
-import java.io.IOException;
 import java.net.URL;
 
 import okhttp3.OkHttpClient;
@@ -66,13 +65,7 @@ public class MeMessagePlayerInformationActivityTest extends MeFragmentTestBase {
         final MeMessagePlayerInformationActivity a = open(MeMessagePlayerInformationActivity.class);
         waitFor(() -> !text(a, R.id.activityMeMessageFootLabel).isEmpty());
         String before = field(member(1), "img");
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
-            if ("PUT".equals(chain.request().method())) {
-                throw new IOException("image store down");
-            }
-            return chain.proceed(chain.request());
-        }).build());
+        OkHttpClient client = failUploads();
         click(a, R.id.activityMeMessagePhoto);
         takePhoto(a);
         settle();

@@ -12,8 +12,6 @@ import com.calvaza.dragonball.main.me.activity.UrlActivity;
 
 import com.lzy.okgo.OkGo;
 
-import java.io.IOException;
-
 import okhttp3.OkHttpClient;
 
 import org.junit.Test;
@@ -79,13 +77,7 @@ public class MeMessssageRealNameAuthenticationActivityTest extends MeFragmentTes
         final UpdateIDCardPicActivity upload = open(UpdateIDCardPicActivity.class);
         click(upload, R.id.idCardPicBtn);
         assertEquals("请先选择身份证照片", toast());
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
-            if ("PUT".equals(chain.request().method())) {
-                throw new IOException("image store down");
-            }
-            return chain.proceed(chain.request());
-        }).build());
+        OkHttpClient client = failUploads();
         click(upload, R.id.idCardPic);
         takePhoto(upload);
         settle();
