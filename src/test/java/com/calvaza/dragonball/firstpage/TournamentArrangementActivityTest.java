@@ -11,6 +11,7 @@ import com.calvaza.dragonball.main.firstpage.activity.GameDetailsActivity;
 import com.calvaza.dragonball.main.firstpage.activity.PlayDetailActivity;
 import com.calvaza.dragonball.main.firstpage.activity.TeamDetailFirstActivity;
 import com.calvaza.dragonball.main.firstpage.activity.TournamentArrangementActivity;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,7 +19,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
+import okhttp3.ResponseBody;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** A level's schedule and results, filtered by province and date, and what its rows open. */
 public class TournamentArrangementActivityTest extends FirstPageFragmentTestBase {
@@ -71,6 +75,18 @@ public class TournamentArrangementActivityTest extends FirstPageFragmentTestBase
         c.pause().resume();
         waitFor(() -> "赛事不存在".equals(toast()));
         assertEquals(0, laidOut(groups).getChildCount());
+    }
+
+    @Test
+    public void aNegativeErrorAfterAListEmptiesItQuietly() throws Exception {
+        ActivityController<TournamentArrangementActivity> c = Robolectric.buildActivity(TournamentArrangementActivity.class, LEVEL_1).setup();
+        RecyclerView groups = rows(c.get(), R.id.id_recyclerview, 2);
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain ->
+                chain.proceed(chain.request()).newBuilder().body(ResponseBody.create(null, "{\"error\":-1}")).build()).build());
+        c.pause().resume();
+        settle();
+        assertEquals(0, laidOut(groups).getChildCount());
+        assertNull(toast());
     }
 
     @Test

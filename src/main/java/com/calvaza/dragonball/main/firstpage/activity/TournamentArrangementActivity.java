@@ -381,8 +381,8 @@ public class TournamentArrangementActivity extends BaseActivity implements TimeD
                         Gson gson = new Gson();
                         mTodayRaseData = gson.fromJson(response.body(), TournameArrangeData.class);
 
-                        // Error 0 refreshes the list. A positive error shows the server message
-                        // and empties the list, and any other value is ignored.
+                        // Error 0 refreshes the list. Any other error empties the list, and a
+                        // positive one also shows the server message.
                         if (mTodayRaseData.getError() == 0) {
                             // An empty group list shows the matchEmpty placeholder instead of a
                             // blank RecyclerView.
@@ -395,6 +395,8 @@ public class TournamentArrangementActivity extends BaseActivity implements TimeD
                             mAdapter.notifyDataSetChanged();
                         } else if (mTodayRaseData.getError() > 0) {
                             Toast.makeText(TournamentArrangementActivity.this, mTodayRaseData.getMsg(), Toast.LENGTH_SHORT).show();
+                            mAdapter.notifyDataSetChanged();
+                        } else {
                             mAdapter.notifyDataSetChanged();
                         }
                     }
