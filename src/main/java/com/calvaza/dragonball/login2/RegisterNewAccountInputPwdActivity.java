@@ -63,7 +63,7 @@ public class RegisterNewAccountInputPwdActivity extends ToolBarBaseActivity {
             }
         });
 
-        mSharedPreferences = getSharedPreferences("LZSN", 0);
+        mSharedPreferences = getSharedPreferences("LZSN", MODE_PRIVATE);
         phoneLabel = getIntent().getStringExtra("phoneLabel");
         shade.setVisibility(View.GONE);
         xieyi.setOnClickListener(new View.OnClickListener() {
