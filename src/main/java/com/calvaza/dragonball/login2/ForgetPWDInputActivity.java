@@ -98,7 +98,7 @@ public class ForgetPWDInputActivity extends ToolBarBaseActivity {
         registered();
     }
 
-    private int i = 60;
+    private int countdownSeconds = 60;
     private Timer timer = null;
     private TimerTask timerTask = null;
     private boolean activityLoginVerificationBtn = false;//倒计时中为true，此时不能再获取验证码

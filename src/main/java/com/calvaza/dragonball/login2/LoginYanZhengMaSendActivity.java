@@ -65,7 +65,7 @@ public class LoginYanZhengMaSendActivity extends ToolBarBaseActivity {
         pwdInput2=(LinearLayout) findViewById(R.id.pwdInput2);
     }
 
-    private int i = 60;
+    private int countdownSeconds = 60;
     private Timer timer = null;
     private TimerTask timerTask = null;
     private LinearLayout pwdInput,pwdInput2;

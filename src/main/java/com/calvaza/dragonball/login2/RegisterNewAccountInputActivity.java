@@ -32,7 +32,7 @@ public class RegisterNewAccountInputActivity extends ToolBarBaseActivity {
 
     private VerificationCodeInput verificationCodeInput;
 
-    private int i = 60;
+    private int countdownSeconds = 60;
     private Timer timer = null;
     private TimerTask timerTask = null;
     private LinearLayout pwdInput,pwdInput2;
