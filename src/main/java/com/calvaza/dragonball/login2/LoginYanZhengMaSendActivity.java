@@ -296,8 +296,6 @@ public class LoginYanZhengMaSendActivity extends ToolBarBaseActivity {
         // reset current user name before login
         DemoHelper.getInstance().setCurrentUserName("m" + mRegData.getData().getMid());
 
-        System.currentTimeMillis();
-
         // the chat password is derived from part of the phone number
         String pwd = phone.substring(5, 11);
 

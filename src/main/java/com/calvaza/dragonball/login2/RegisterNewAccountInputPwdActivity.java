@@ -137,7 +137,6 @@ public class RegisterNewAccountInputPwdActivity extends ToolBarBaseActivity {
         // reset current user name before login
         DemoHelper.getInstance().setCurrentUserName("m" + mid);
 
-        System.currentTimeMillis();
         // chat password is derived from digits of the phone number
         String pwd = phoneLabel.substring(5, 11);
 
