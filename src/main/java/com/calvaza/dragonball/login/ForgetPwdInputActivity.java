@@ -69,7 +69,7 @@ public class ForgetPwdInputActivity extends BaseActivity {
      * @param view
      */
     public void register(View view) {
-        final String username = activityInputPwd.getText().toString().trim();
+        final String password = activityInputPwd.getText().toString().trim();
         final String confirm_pwd = activityInputPwdSecond.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             Toast.makeText(this, getResources().getString(R.string.User_name_cannot_be_empty), Toast.LENGTH_SHORT).show();
@@ -78,7 +78,7 @@ public class ForgetPwdInputActivity extends BaseActivity {
             Toast.makeText(this, getResources().getString(R.string.Confirm_password_cannot_be_empty), Toast.LENGTH_SHORT).show();
             activityInputPwdSecond.requestFocus();
             return;
-        } else if (!username.equals(confirm_pwd)) {
+        } else if (!password.equals(confirm_pwd)) {
             Toast.makeText(this, getResources().getString(R.string.Two_input_password), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -87,7 +87,7 @@ public class ForgetPwdInputActivity extends BaseActivity {
                 .tag(this)
                 .params("mobile", phone)
                 .params("confirmpwd", confirm_pwd)
-                .params("password", username)
+                .params("password", password)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -107,16 +107,16 @@ public class PassWordActivity extends BaseActivity {
     public void register(View view) {
         final Dialog mDialog = CustomProgressDialog.createLoadingDialog(this, "");
         mDialog.setCancelable(false);
-        final String username = activityInputPwd.getText().toString().trim();
+        final String password = activityInputPwd.getText().toString().trim();
         confirm_pwd = activityInputPwdSecond.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             Toast.makeText(this, getResources().getString(R.string.User_name_cannot_be_empty), Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(username)) {
+        } else if (TextUtils.isEmpty(password)) {
             activityInputPwd.requestFocus();
         } else if (TextUtils.isEmpty(confirm_pwd)) {
             Toast.makeText(this, getResources().getString(R.string.Confirm_password_cannot_be_empty), Toast.LENGTH_SHORT).show();
             activityInputPwdSecond.requestFocus();
-        } else if (!username.equals(confirm_pwd)) {
+        } else if (!password.equals(confirm_pwd)) {
             Toast.makeText(this, getResources().getString(R.string.Two_input_password), Toast.LENGTH_SHORT).show();
         } else {
             mDialog.show();
@@ -125,7 +125,7 @@ public class PassWordActivity extends BaseActivity {
                     .tag(this)
                     .params("mobile", phone)
                     .params("confirmpwd", confirm_pwd)
-                    .params("password", username)
+                    .params("password", password)
                     .params("deviceid", DeviceIDUtils.getDeviceId(this))
                     .execute(new StringCallback() {
                         @Override
@@ -135,7 +135,7 @@ public class PassWordActivity extends BaseActivity {
                             RegData mRegData = gson.fromJson(response.body(), RegData.class);
                             if (mRegData.getError() == 0) {
 
-                                webView.loadUrl("https://api.app.example/api/v1/login?mobile=" + Uri.encode(phone) + "&password="+Uri.encode(username)+"&confirmpwd="+Uri.encode(confirm_pwd)+"&deviceid="+ DeviceIDUtils.getDeviceId(PassWordActivity.this));
+                                webView.loadUrl("https://api.app.example/api/v1/login?mobile=" + Uri.encode(phone) + "&password="+Uri.encode(password)+"&confirmpwd="+Uri.encode(confirm_pwd)+"&deviceid="+ DeviceIDUtils.getDeviceId(PassWordActivity.this));
                                 Toast.makeText(getApplicationContext(), mRegData.getMsg(), Toast.LENGTH_SHORT).show();
                                 SharedPreferences.Editor editor = mSharedPreferences.edit();
                                 editor.putString("LZSNMID", mRegData.getData().getMid() + "");

@@ -74,14 +74,14 @@ public class ForgetPWDInputPwdActivity extends ToolBarBaseActivity {
 
     public void register() {
         phone = getIntent().getStringExtra("phoneLabel");
-        String username = pwd1.getText().toString().trim();
+        String password = pwd1.getText().toString().trim();
         String confirm_pwd = pwd2.getText().toString().trim();
         //请求修改密码
         OkGo.<String>post("https://api.app.example/api/v1/forgetpwd")
                 .tag(this)
                 .params("mobile", phone)
                 .params("confirmpwd", confirm_pwd)
-                .params("password", username)
+                .params("password", password)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
