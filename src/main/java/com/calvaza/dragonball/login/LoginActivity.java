@@ -478,10 +478,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     public void onSuccess(Response<String> response) {
 
                         Gson gson = new Gson();
-                        MessageFromFragData mRegData = gson.fromJson(response.body(), MessageFromFragData.class);
-                        if (mRegData.getError() == 0) {
+                        MessageFromFragData mMessageFromFragData = gson.fromJson(response.body(), MessageFromFragData.class);
+                        if (mMessageFromFragData.getError() == 0) {
                             //保存会话用户信息的Bean到内存中
-                            UserCacheManager.save("m" + mRegData.getData().getMid(), mRegData.getData().getName(), mRegData.getData().getIcon());
+                            UserCacheManager.save("m" + mMessageFromFragData.getData().getMid(), mMessageFromFragData.getData().getName(), mMessageFromFragData.getData().getIcon());
                         }
                     }
 

@@ -253,9 +253,9 @@ public class LoginPWDActivity extends ToolBarBaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        MessageFromFragData mRegData = gson.fromJson(response.body(), MessageFromFragData.class);
-                        if (mRegData.getError() == 0) {
-                            UserCacheManager.save("m" + mRegData.getData().getMid(), mRegData.getData().getName(), mRegData.getData().getIcon());
+                        MessageFromFragData mMessageFromFragData = gson.fromJson(response.body(), MessageFromFragData.class);
+                        if (mMessageFromFragData.getError() == 0) {
+                            UserCacheManager.save("m" + mMessageFromFragData.getData().getMid(), mMessageFromFragData.getData().getName(), mMessageFromFragData.getData().getIcon());
                             UserCacheManager.save("notification", "系统通知",
                                     "http://icons.app.example/public/xitongxinnx.png");
                         }

@@ -274,10 +274,10 @@ public class LoginYanZhengMaSendActivity extends ToolBarBaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        MessageFromFragData mRegData = gson.fromJson(response.body(), MessageFromFragData.class);
+                        MessageFromFragData mMessageFromFragData = gson.fromJson(response.body(), MessageFromFragData.class);
 
-                        if (mRegData.getError() == 0) {
-                            UserCacheManager.save("m" + mRegData.getData().getMid(), mRegData.getData().getName(), mRegData.getData().getIcon());
+                        if (mMessageFromFragData.getError() == 0) {
+                            UserCacheManager.save("m" + mMessageFromFragData.getData().getMid(), mMessageFromFragData.getData().getName(), mMessageFromFragData.getData().getIcon());
                             UserCacheManager.save("notification","系统通知","http://static.example/public/xitongxinnx.png");
                         }
                     }
