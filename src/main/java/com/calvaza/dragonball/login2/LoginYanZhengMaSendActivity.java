@@ -161,10 +161,10 @@ public class LoginYanZhengMaSendActivity extends ToolBarBaseActivity {
                         Gson gson = new Gson();
                             mRegData = gson.fromJson(response.body(), RegData.class);
                             if (mRegData.getError() == 0) {
-                                SharedPreferences.Editor e = mSharedPreferences.edit();
-                                e.putString("LZSNMID", "" + mRegData.getData().getMid());
-                                e.putString("PHONE", "" + mRegData.getData().getPhone());
-                                e.commit();
+                                SharedPreferences.Editor editor = mSharedPreferences.edit();
+                                editor.putString("LZSNMID", "" + mRegData.getData().getMid());
+                                editor.putString("PHONE", "" + mRegData.getData().getPhone());
+                                editor.commit();
 
                                 Intent intent2 = new Intent();
                                 intent2.setClass(LoginYanZhengMaSendActivity.this, MainActivity.class);
