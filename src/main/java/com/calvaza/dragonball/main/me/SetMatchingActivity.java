@@ -73,7 +73,7 @@ public class SetMatchingActivity extends BaseActivity {
         //创建默认的线性LayoutManager
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(
-                this, 1));
+                this, DividerItemDecoration.VERTICAL_LIST));
         activitySetMatchingOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
