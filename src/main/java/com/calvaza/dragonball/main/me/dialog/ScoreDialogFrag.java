@@ -31,9 +31,9 @@ public class ScoreDialogFrag extends DialogFragment {
     private EditText et;
     private TextView urlBtn;
     private TextView tv;
-    private boolean isBool=true;
+    private boolean askingOwnScore=true;
     String matchlogid,teamid,bteamname;
-    private String inputValue,inputValue1;
+    private String ownScore,otherScore;
 
     @Nullable
     @Override
@@ -53,14 +53,14 @@ public class ScoreDialogFrag extends DialogFragment {
                 String inputValue= et.getText().toString().trim();
                 if (TextUtils.isEmpty(inputValue)) {
                     Toast.makeText(getActivity(), "比分不能为空", Toast.LENGTH_SHORT).show();
-                } else if(isBool){
+                } else if(askingOwnScore){
                     tv.setText(bteamname+"最终比分");
                     urlBtn.setText("确定并提交");
                     et.setText("");
-                    ScoreDialogFrag.this.inputValue=inputValue;
-                    isBool=false;
+                    ownScore=inputValue;
+                    askingOwnScore=false;
                 }else{
-                    inputValue1=inputValue;
+                    otherScore=inputValue;
                     getData();
                 }
             }
@@ -87,8 +87,8 @@ public class ScoreDialogFrag extends DialogFragment {
                     .params("matchlogid", matchlogid)
                     .params("teamid", teamid)
                     .params("type", "a")
-                    .params("val", inputValue)
-                    .params("valt[]", inputValue1)
+                    .params("val", ownScore)
+                    .params("valt[]", otherScore)
                     .execute(new MyStringCallBack(getActivity()) {
                         @Override
                         public void onSuccess(Response< String > response) {
