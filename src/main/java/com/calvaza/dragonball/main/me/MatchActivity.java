@@ -87,9 +87,9 @@ public class MatchActivity extends BaseActivity {
                             mAdapter.setOnItemClickLitener(new OnItemClickLitener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
-                                    String ss = "" + mMyMatchData.getData().get(position).getMatchid();
+                                    String matchid = "" + mMyMatchData.getData().get(position).getMatchid();
                                     Intent intent = new Intent();
-                                    intent.putExtra("matchid", ss);
+                                    intent.putExtra("matchid", matchid);
                                     intent.setClass(MatchActivity.this, SetMatchingActivity.class);
                                     startActivity(intent);
                                 }

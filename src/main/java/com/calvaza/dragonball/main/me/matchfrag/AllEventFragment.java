@@ -86,10 +86,10 @@ public class AllEventFragment extends LazyFragment {
         mAdapter.setOnItemClickLitener(new OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
-                String ss = mMyMatchData.getData().get(position).getTeamid() + "";
+                String teamid = mMyMatchData.getData().get(position).getTeamid() + "";
                 String gametype = mMyMatchData.getData().get(position).getGametype() + "";
                 Intent intent = new Intent();
-                intent.putExtra("matchid", ss);
+                intent.putExtra("matchid", teamid);
                 intent.putExtra("gametype", gametype);
                 intent.setClass(getActivity(), SetMatchingActivity.class);
                 startActivity(intent);
