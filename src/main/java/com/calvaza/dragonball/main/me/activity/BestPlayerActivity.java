@@ -53,7 +53,7 @@ public class BestPlayerActivity extends BaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_best_player);
-        mSharedPreferences = getSharedPreferences("LZSN",0);
+        mSharedPreferences = getSharedPreferences("LZSN",MODE_PRIVATE);
         index = getIntent().getStringExtra("index");
         initView();
         initData();

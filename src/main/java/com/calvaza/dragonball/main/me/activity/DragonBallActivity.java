@@ -48,7 +48,7 @@ public class DragonBallActivity extends ToolBarBaseActivity {
     public void initData() {
         String Balance = getIntent().getStringExtra("num");
         num.setText(Balance);
-        mSharedPreferences = getSharedPreferences("LZSN", 0);
+        mSharedPreferences = getSharedPreferences("LZSN", MODE_PRIVATE);
         toolBarRightLabel.setVisibility(View.VISIBLE);
         toolBarRightLabel.setText("说明");
         toolBarRightLabel.setTextColor(getResources().getColor(R.color.matchPiPeiZhong));
