@@ -70,7 +70,7 @@ public class DragonBallActivity extends ToolBarBaseActivity {
 
         mRecyclerView.setAdapter(mAdapter = new HomeAdapter());
 
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
 
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setHasFixedSize(false);
