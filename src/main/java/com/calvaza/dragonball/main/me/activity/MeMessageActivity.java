@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.calvaza.dragonball.R;
 import com.calvaza.dragonball.base.ToolBarBaseActivity;
+import com.calvaza.dragonball.contants.ContantsValues;
 import com.calvaza.dragonball.model.me.Success;
 import com.calvaza.dragonball.model.me.UserMessage;
 import com.calvaza.dragonball.net.MyStringCallBack;
@@ -158,12 +159,12 @@ public class MeMessageActivity extends ToolBarBaseActivity implements View.OnCli
                 if(mUserMessage.getData() != null && !"y".equals(mUserMessage.getData().getStatus()))
                 {
                     intent.setClass(this, MeMessssageRealNameAuthenticationActivity.class);
-                    startActivityForResult(intent,5);
+                    startActivityForResult(intent,ContantsValues.MEMESSAGE_Authentication);
                 }
             break;
             case R.id.activityMeMessageDetail:
                 intent.setClass(this,MeMessagePlayerInformationActivity.class);
-                startActivityForResult(intent,4);
+                startActivityForResult(intent,ContantsValues.MEMESSAGE_Detail);
                 break;
             case R.id.third:
                 intent.setClass(this, ThirdPartAuthActivity.class);

@@ -17,6 +17,7 @@ import cn.addapp.pickers.picker.SinglePicker;
 
 import com.calvaza.dragonball.R;
 import com.calvaza.dragonball.base.ToolBarBaseActivity;
+import com.calvaza.dragonball.contants.ContantsValues;
 import com.calvaza.dragonball.model.me.Success;
 import com.calvaza.dragonball.model.me.UserMessage;
 import com.calvaza.dragonball.net.MyStringCallBack;
@@ -170,7 +171,7 @@ public class MeMessssageRealNameAuthenticationActivity extends ToolBarBaseActivi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode){
-            case 0:
+            case ContantsValues.MEMESSAGE_MENAME:
                 if (data != null) {
                     meMessageMeName = data.getStringExtra("MEMESSAGE_MENAME");
                     activityMeMessageNameLabel.setText(meMessageMeName);
@@ -398,7 +399,7 @@ public class MeMessssageRealNameAuthenticationActivity extends ToolBarBaseActivi
                                     Intent mIntent = new Intent();
                                     Bundle bundle = new Bundle();
                                     mIntent.putExtras(bundle);
-                                    setResult(5, mIntent);
+                                    setResult(ContantsValues.MEMESSAGE_Authentication, mIntent);
                                     finish();
                                 }
                             }
