@@ -145,19 +145,19 @@ public class AddMatchMsgActivity extends BaseActivity{
         try {
             cal.setTime(sdf.parse(time));
             switch (cal.get(Calendar.DAY_OF_WEEK)){
-                case 1: dateLabel="周日";start=0;
+                case Calendar.SUNDAY: dateLabel="周日";start=0;
                     break;
-                case 2:dateLabel="周一";start=1;
+                case Calendar.MONDAY:dateLabel="周一";start=1;
                     break;
-                case 3:dateLabel="周二";start=2;
+                case Calendar.TUESDAY:dateLabel="周二";start=2;
                     break;
-                case 4:dateLabel="周三";start=3;
+                case Calendar.WEDNESDAY:dateLabel="周三";start=3;
                     break;
-                case 5:dateLabel="周四";start=4;
+                case Calendar.THURSDAY:dateLabel="周四";start=4;
                     break;
-                case 6:dateLabel="周五";start=5;
+                case Calendar.FRIDAY:dateLabel="周五";start=5;
                     break;
-                case 7:dateLabel="周六";start=6;
+                case Calendar.SATURDAY:dateLabel="周六";start=6;
                     break;
             }
 
