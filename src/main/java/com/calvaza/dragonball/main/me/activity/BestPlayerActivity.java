@@ -86,8 +86,7 @@ public class BestPlayerActivity extends BaseActivity{
 
                     Log.d("AddMembersActivity",checkBean.toString());
 
-                    int id1 = checkBean.getMid();
-                    getUpDate(""+id1);
+                    getUpDate(""+checkBean.getMid());
                 }
             }
         });

@@ -46,8 +46,7 @@ public class DragonBallActivity extends ToolBarBaseActivity {
 
     @Override
     public void initData() {
-        String Balance = getIntent().getStringExtra("num");
-        num.setText(Balance);
+        num.setText(getIntent().getStringExtra("num"));
         mSharedPreferences = getSharedPreferences("LZSN", MODE_PRIVATE);
         toolBarRightLabel.setVisibility(View.VISIBLE);
         toolBarRightLabel.setText("说明");

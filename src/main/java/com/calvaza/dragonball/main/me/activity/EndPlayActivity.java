@@ -85,24 +85,17 @@ public class EndPlayActivity extends BaseActivity {
             widgetToolBarLabel.setText("结束比赛");
             type = "d";
             mData = new ArrayList<>();
-            TestCheckBean o1 = new TestCheckBean(1, "比赛正常结束");
-            mData.add(o1);
-            TestCheckBean o2 = new TestCheckBean(2, "对方在参赛时间未到齐");
-            mData.add(o2);
-            TestCheckBean o3 = new TestCheckBean(3, "比赛中途因伤病提前结束");
-            mData.add(o3);
-            TestCheckBean o4 = new TestCheckBean(4, "因天气问题双方无法参赛");
-            mData.add(o4);
+            mData.add(new TestCheckBean(1, "比赛正常结束"));
+            mData.add(new TestCheckBean(2, "对方在参赛时间未到齐"));
+            mData.add(new TestCheckBean(3, "比赛中途因伤病提前结束"));
+            mData.add(new TestCheckBean(4, "因天气问题双方无法参赛"));
         } else if ("主动弃权".equals(index)) {
             widgetToolBarLabel.setText("主动弃权");
             type = "e";
             mData = new ArrayList<>();
-            TestCheckBean o1 = new TestCheckBean(1, "队员问题磨合等问题");
-            mData.add(o1);
-            TestCheckBean o2 = new TestCheckBean(2, "场地距离过远");
-            mData.add(o2);
-            TestCheckBean o3 = new TestCheckBean(3, "家长/老师/教练等未允许");
-            mData.add(o3);
+            mData.add(new TestCheckBean(1, "队员问题磨合等问题"));
+            mData.add(new TestCheckBean(2, "场地距离过远"));
+            mData.add(new TestCheckBean(3, "家长/老师/教练等未允许"));
         }
 
 
@@ -116,8 +109,7 @@ public class EndPlayActivity extends BaseActivity {
                 } else {
                     TestCheckBean model = mData.get(selectPosition);
                     Log.d("AddMembersActivity", model.toString());
-                    String name = model.getName();
-                    getData(name);
+                    getData(model.getName());
                     finish();
                 }
             }

@@ -108,8 +108,7 @@ public class MeMessageActivity extends ToolBarBaseActivity implements View.OnCli
                 }
             });
         }
-        DragonRefreshHeader m = new DragonRefreshHeader(this);
-        refreshLayout.setRefreshHeader(m);
+        refreshLayout.setRefreshHeader(new DragonRefreshHeader(this));
     }
     @Override
     protected void onResume() {

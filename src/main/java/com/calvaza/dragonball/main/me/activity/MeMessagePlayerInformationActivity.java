@@ -104,8 +104,7 @@ public class MeMessagePlayerInformationActivity extends ToolBarBaseActivity impl
                 }
             });
         }
-        DragonRefreshHeader m = new DragonRefreshHeader(this);
-        refreshLayout.setRefreshHeader(m);
+        refreshLayout.setRefreshHeader(new DragonRefreshHeader(this));
     }
 
     @Override

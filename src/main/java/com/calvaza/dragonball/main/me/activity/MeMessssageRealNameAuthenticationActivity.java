@@ -127,8 +127,7 @@ public class MeMessssageRealNameAuthenticationActivity extends ToolBarBaseActivi
 
             }
         });}
-        DragonRefreshHeader m = new DragonRefreshHeader(this);
-        refreshLayout.setRefreshHeader(m);
+        refreshLayout.setRefreshHeader(new DragonRefreshHeader(this));
     }
 
     @Override
