@@ -136,11 +136,11 @@ public class MeMessssageRealNameAuthenticationActivity extends ToolBarBaseActivi
         refreshLayout.autoRefresh();
     }
 
-    private void showError(TextInputLayout www, String str) {
-        www.setError(str);
-        www.getEditText().setFocusable(true);
-        www.getEditText().setFocusableInTouchMode(true);
-        www.getEditText().requestFocus();
+    private void showError(TextInputLayout inputLayout, String str) {
+        inputLayout.setError(str);
+        inputLayout.getEditText().setFocusable(true);
+        inputLayout.getEditText().setFocusableInTouchMode(true);
+        inputLayout.getEditText().requestFocus();
     }
     @Override
     public void onClick(View v) {
