@@ -122,7 +122,7 @@ public class MeMessagePlayerInformationActivity extends ToolBarBaseActivity impl
                 takePhoto.setOnPictureSelected(new TakePhoto.onPictureSelected() {
                     @Override
                     public void select(String path) {
-                        OssUpdate oss = new com.calvaza.dragonball.widgets.OssUpdate();
+                        OssUpdate oss = new OssUpdate();
                         final Date d = new Date();
                         final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 
@@ -324,8 +324,8 @@ public class MeMessagePlayerInformationActivity extends ToolBarBaseActivity impl
     }
 
     @Override
-    public void onComplete(String username) {
-        activityMeMessageCityLabel.setText(username);
+    public void onComplete(String address) {
+        activityMeMessageCityLabel.setText(address);
         registered();
     }
 
