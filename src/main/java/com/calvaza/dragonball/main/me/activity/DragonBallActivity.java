@@ -46,9 +46,8 @@ public class DragonBallActivity extends ToolBarBaseActivity {
 
     @Override
     public void initData() {
-        String Balance = getIntent().getStringExtra("num");
-        num.setText(Balance);
-        mSharedPreferences = getSharedPreferences("LZSN", 0);
+        num.setText(getIntent().getStringExtra("num"));
+        mSharedPreferences = getSharedPreferences("LZSN", MODE_PRIVATE);
         toolBarRightLabel.setVisibility(View.VISIBLE);
         toolBarRightLabel.setText("说明");
         toolBarRightLabel.setTextColor(getResources().getColor(R.color.matchPiPeiZhong));
@@ -70,7 +69,7 @@ public class DragonBallActivity extends ToolBarBaseActivity {
 
         mRecyclerView.setAdapter(mAdapter = new HomeAdapter());
 
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
 
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setHasFixedSize(false);

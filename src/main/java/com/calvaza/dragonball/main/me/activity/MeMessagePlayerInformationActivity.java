@@ -104,8 +104,7 @@ public class MeMessagePlayerInformationActivity extends ToolBarBaseActivity impl
                 }
             });
         }
-        DragonRefreshHeader m = new DragonRefreshHeader(this);
-        refreshLayout.setRefreshHeader(m);
+        refreshLayout.setRefreshHeader(new DragonRefreshHeader(this));
     }
 
     @Override
@@ -123,7 +122,7 @@ public class MeMessagePlayerInformationActivity extends ToolBarBaseActivity impl
                 takePhoto.setOnPictureSelected(new TakePhoto.onPictureSelected() {
                     @Override
                     public void select(String path) {
-                        OssUpdate oss = new com.calvaza.dragonball.widgets.OssUpdate();
+                        OssUpdate oss = new OssUpdate();
                         final Date d = new Date();
                         final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 
@@ -325,8 +324,8 @@ public class MeMessagePlayerInformationActivity extends ToolBarBaseActivity impl
     }
 
     @Override
-    public void onComplete(String username) {
-        activityMeMessageCityLabel.setText(username);
+    public void onComplete(String address) {
+        activityMeMessageCityLabel.setText(address);
         registered();
     }
 

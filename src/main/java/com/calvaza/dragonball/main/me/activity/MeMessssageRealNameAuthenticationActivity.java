@@ -17,6 +17,7 @@ import cn.addapp.pickers.picker.SinglePicker;
 
 import com.calvaza.dragonball.R;
 import com.calvaza.dragonball.base.ToolBarBaseActivity;
+import com.calvaza.dragonball.contants.ContantsValues;
 import com.calvaza.dragonball.model.me.Success;
 import com.calvaza.dragonball.model.me.UserMessage;
 import com.calvaza.dragonball.net.MyStringCallBack;
@@ -126,8 +127,7 @@ public class MeMessssageRealNameAuthenticationActivity extends ToolBarBaseActivi
 
             }
         });}
-        DragonRefreshHeader m = new DragonRefreshHeader(this);
-        refreshLayout.setRefreshHeader(m);
+        refreshLayout.setRefreshHeader(new DragonRefreshHeader(this));
     }
 
     @Override
@@ -136,11 +136,11 @@ public class MeMessssageRealNameAuthenticationActivity extends ToolBarBaseActivi
         refreshLayout.autoRefresh();
     }
 
-    private void showError(TextInputLayout www, String str) {
-        www.setError(str);
-        www.getEditText().setFocusable(true);
-        www.getEditText().setFocusableInTouchMode(true);
-        www.getEditText().requestFocus();
+    private void showError(TextInputLayout inputLayout, String str) {
+        inputLayout.setError(str);
+        inputLayout.getEditText().setFocusable(true);
+        inputLayout.getEditText().setFocusableInTouchMode(true);
+        inputLayout.getEditText().requestFocus();
     }
     @Override
     public void onClick(View v) {
@@ -170,7 +170,7 @@ public class MeMessssageRealNameAuthenticationActivity extends ToolBarBaseActivi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode){
-            case 0:
+            case ContantsValues.MEMESSAGE_MENAME:
                 if (data != null) {
                     meMessageMeName = data.getStringExtra("MEMESSAGE_MENAME");
                     activityMeMessageNameLabel.setText(meMessageMeName);
@@ -398,7 +398,7 @@ public class MeMessssageRealNameAuthenticationActivity extends ToolBarBaseActivi
                                     Intent mIntent = new Intent();
                                     Bundle bundle = new Bundle();
                                     mIntent.putExtras(bundle);
-                                    setResult(5, mIntent);
+                                    setResult(ContantsValues.MEMESSAGE_Authentication, mIntent);
                                     finish();
                                 }
                             }
