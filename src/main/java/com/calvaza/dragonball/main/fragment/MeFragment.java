@@ -1,5 +1,6 @@
 package com.calvaza.dragonball.main.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
 
     @Override
     protected void lazyLoad() {
-        mSharedPreferences = getActivity().getSharedPreferences("LZSN", 0);
+        mSharedPreferences = getActivity().getSharedPreferences("LZSN", Context.MODE_PRIVATE);
         Log.i("fragmentinit", "MeFragment");
         intent = new Intent();
         Order.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.calvaza.dragonball.main.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class MoneyFragment extends LazyFragment implements View.OnClickListener 
 
     @Override
     protected void lazyLoad() {
-        mSharedPreferences = getActivity().getSharedPreferences("LZSN", 0);
+        mSharedPreferences = getActivity().getSharedPreferences("LZSN", Context.MODE_PRIVATE);
         Log.i("fragmentinit", "MoneyFragment");
         initData();
     }
