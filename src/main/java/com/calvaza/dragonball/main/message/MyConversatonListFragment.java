@@ -75,7 +75,7 @@ public class MyConversatonListFragment extends BaseFragment {
 
     private void initData() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST));
         kefu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
