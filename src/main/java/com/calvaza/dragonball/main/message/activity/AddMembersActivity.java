@@ -85,7 +85,7 @@ public class AddMembersActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (mAdapter == null) return; // the list has not arrived
-                createNewGroup();
+                addMembers();
             }
         });
     }
@@ -142,7 +142,7 @@ public class AddMembersActivity extends BaseActivity {
                 });
     }
 
-    private void createNewGroup() {
+    private void addMembers() {
         final String mid = mSharedPreferences.getString("LZSNMID", "");
         if (mid.equals("未登录")) {
             goLogin();
@@ -186,7 +186,7 @@ public class AddMembersActivity extends BaseActivity {
                     @Override
                     public void netErr() {
                         super.netErr();
-                        createNewGroup();
+                        addMembers();
                     }
                 });
     }
