@@ -267,7 +267,7 @@ public class AddMembersActivity extends BaseActivity {
                     selectedCountText.setText("已选择" + getSelectedItem().size() + "项");
                 }
             });
-            ((ListItemViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
