@@ -264,7 +264,7 @@ public class FirstPageFragment extends LazyFragment {
         Team1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Slot n shows list index n-1. getTeamaaa hides slots beyond the list size, and a
+                // Slot n shows list index n-1. getTeamData hides slots beyond the list size, and a
                 // hidden slot takes no touches.
                 String sn = (mTeamAllBean.getData().getTeams().get(0).getTeamid() + "");
                 String name=(mTeamAllBean.getData().getTeams().get(0).getName()+"");
@@ -363,7 +363,7 @@ public class FirstPageFragment extends LazyFragment {
                         mAdapter.notifyDataSetChanged();
                         // Teams are fetched only after the game list succeeds, so each successful
                         // refresh also reloads the team block.
-                        getTeamaaa();
+                        getTeamData();
 
                     }
 
@@ -382,7 +382,7 @@ public class FirstPageFragment extends LazyFragment {
                 });
     }
 
-    private void getTeamaaa() {
+    private void getTeamData() {
         // The number parameter matches the four fixed team slots in the layout.
         OkGo.<String>get("https://api.matchday.example/api/v2/gteam/getall")
                 .tag(this)
@@ -497,7 +497,7 @@ public class FirstPageFragment extends LazyFragment {
                         // A network failure re-requests the teams immediately, with no retry limit
                         // in this method.
                         super.netErr();
-                        getTeamaaa();
+                        getTeamData();
                     }
                 });
     }
