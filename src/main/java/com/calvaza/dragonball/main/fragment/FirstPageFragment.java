@@ -180,8 +180,8 @@ public class FirstPageFragment extends LazyFragment {
         }
         // The listener and the header are both set before autoRefresh, so the first refresh
         // already has them.
-        DragonRefreshHeader m = new DragonRefreshHeader(getActivity());
-        refreshLayout.setRefreshHeader(m);
+        DragonRefreshHeader header = new DragonRefreshHeader(getActivity());
+        refreshLayout.setRefreshHeader(header);
         refreshLayout.autoRefresh();
 
         //头部
@@ -233,8 +233,8 @@ public class FirstPageFragment extends LazyFragment {
                 // The game id travels as a string under the key read by both target screens. Type
                 // "s" is the same type HomeAdapter draws with the image-only header layout; every
                 // other type is drawn as a full game card and opens the game's detail.
-                String as = mGameInfoData.getData().get(position).getGameid() + "";
-                intent.putExtra("FirstPageToPlayDetailActivity", as + "");
+                String gameid = mGameInfoData.getData().get(position).getGameid() + "";
+                intent.putExtra("FirstPageToPlayDetailActivity", gameid);
                 //赋值再跳转
                 if ("s".equals(mGameInfoData.getData().get(position).getType())) {
                     intent.setClass(getActivity(), CampusEventActivity.class);
