@@ -721,7 +721,7 @@ public class FirstPageFragment extends LazyFragment {
             }
             //如果设置了回调，则设置点击事件
             if (mOnItemClickLitener != null) {
-                ((RecyclerView.ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The position is read when the click happens, so a recycled holder
@@ -731,7 +731,7 @@ public class FirstPageFragment extends LazyFragment {
                     }
                 });
 
-                ((RecyclerView.ViewHolder) holder).itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         int pos = holder.getLayoutPosition();
