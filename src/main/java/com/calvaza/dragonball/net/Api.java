@@ -313,7 +313,7 @@ public class Api {
 	/**
 	 * (聊天模块)
 	 */
-	public static final String ADD = SERVER + "/api/v2/member/kf";
+	public static final String KF = SERVER + "/api/v2/member/kf";
 
 	/**
 	 * (聊天模块)
