@@ -4,6 +4,7 @@
 package com.dalimao.corelibrary;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -110,7 +111,7 @@ public class VerificationCodeInput extends LinearLayout {
 
     private GradientDrawable frame(boolean focused) {
         GradientDrawable frame = new GradientDrawable();
-        frame.setColor(0xFFFFFFFF);
+        frame.setColor(Color.WHITE);
         frame.setCornerRadius(dp(4));
         frame.setStroke(dp(1), getResources().getColor(focused ? R.color.stubs_code_box_focus : R.color.stubs_code_box));
         return frame;

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.util.Log;
@@ -145,7 +146,7 @@ public class UpdateAppManager {
 
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xFFFFFFFF);
+        root.setBackgroundColor(Color.WHITE);
         if (topPic != 0) {
             ImageView top = new ImageView(activity);
             top.setImageResource(topPic);
@@ -157,7 +158,7 @@ public class UpdateAppManager {
         TextView log = text(updateApp.getUpdateLog(), 14, 0xFF666666);
         root.addView(log);
 
-        final TextView update = text(activity.getString(R.string.stubs_update_now), 16, 0xFFFFFFFF);
+        final TextView update = text(activity.getString(R.string.stubs_update_now), 16, Color.WHITE);
         update.setGravity(Gravity.CENTER);
         GradientDrawable background = new GradientDrawable();
         background.setColor(themeColor);

@@ -18,7 +18,7 @@ import com.calvaza.dragonball.R;
 public abstract class WheelPicker {
     protected final Activity activity;
     protected boolean canLoop = true;
-    protected int selectedTextColor = 0xFF000000;
+    protected int selectedTextColor = Color.BLACK;
     protected int unSelectedTextColor = 0xFF999999;
     private int topBackgroundColor = Color.WHITE;
     private int topHeight = 40;
