@@ -180,8 +180,8 @@ public class FirstPageFragment extends LazyFragment {
         }
         // The listener and the header are both set before autoRefresh, so the first refresh
         // already has them.
-        DragonRefreshHeader m = new DragonRefreshHeader(getActivity());
-        refreshLayout.setRefreshHeader(m);
+        DragonRefreshHeader header = new DragonRefreshHeader(getActivity());
+        refreshLayout.setRefreshHeader(header);
         refreshLayout.autoRefresh();
 
         //头部
@@ -233,8 +233,8 @@ public class FirstPageFragment extends LazyFragment {
                 // The game id travels as a string under the key read by both target screens. Type
                 // "s" is the same type HomeAdapter draws with the image-only header layout; every
                 // other type is drawn as a full game card and opens the game's detail.
-                String as = mGameInfoData.getData().get(position).getGameid() + "";
-                intent.putExtra("FirstPageToPlayDetailActivity", as + "");
+                String gameid = mGameInfoData.getData().get(position).getGameid() + "";
+                intent.putExtra("FirstPageToPlayDetailActivity", gameid);
                 //赋值再跳转
                 if ("s".equals(mGameInfoData.getData().get(position).getType())) {
                     intent.setClass(getActivity(), CampusEventActivity.class);
@@ -264,7 +264,7 @@ public class FirstPageFragment extends LazyFragment {
         Team1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Slot n shows list index n-1. getTeamaaa hides slots beyond the list size, and a
+                // Slot n shows list index n-1. getTeamData hides slots beyond the list size, and a
                 // hidden slot takes no touches.
                 String sn = (mTeamAllBean.getData().getTeams().get(0).getTeamid() + "");
                 String name=(mTeamAllBean.getData().getTeams().get(0).getName()+"");
@@ -363,7 +363,7 @@ public class FirstPageFragment extends LazyFragment {
                         mAdapter.notifyDataSetChanged();
                         // Teams are fetched only after the game list succeeds, so each successful
                         // refresh also reloads the team block.
-                        getTeamaaa();
+                        getTeamData();
 
                     }
 
@@ -382,7 +382,7 @@ public class FirstPageFragment extends LazyFragment {
                 });
     }
 
-    private void getTeamaaa() {
+    private void getTeamData() {
         // The number parameter matches the four fixed team slots in the layout.
         OkGo.<String>get("https://api.matchday.example/api/v2/gteam/getall")
                 .tag(this)
@@ -497,7 +497,7 @@ public class FirstPageFragment extends LazyFragment {
                         // A network failure re-requests the teams immediately, with no retry limit
                         // in this method.
                         super.netErr();
-                        getTeamaaa();
+                        getTeamData();
                     }
                 });
     }
@@ -721,7 +721,7 @@ public class FirstPageFragment extends LazyFragment {
             }
             //如果设置了回调，则设置点击事件
             if (mOnItemClickLitener != null) {
-                ((RecyclerView.ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The position is read when the click happens, so a recycled holder
@@ -731,7 +731,7 @@ public class FirstPageFragment extends LazyFragment {
                     }
                 });
 
-                ((RecyclerView.ViewHolder) holder).itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         int pos = holder.getLayoutPosition();

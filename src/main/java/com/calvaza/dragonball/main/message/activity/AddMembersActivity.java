@@ -85,7 +85,7 @@ public class AddMembersActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (mAdapter == null) return; // the list has not arrived
-                createNewGroup();
+                addMembers();
             }
         });
     }
@@ -97,7 +97,7 @@ public class AddMembersActivity extends BaseActivity {
     }
 
     private void setItemDecoration() {
-        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST);
         recyclerView.addItemDecoration(itemDecoration);
     }
 
@@ -142,7 +142,7 @@ public class AddMembersActivity extends BaseActivity {
                 });
     }
 
-    private void createNewGroup() {
+    private void addMembers() {
         final String mid = mSharedPreferences.getString("LZSNMID", "");
         if (mid.equals("未登录")) {
             goLogin();
@@ -186,7 +186,7 @@ public class AddMembersActivity extends BaseActivity {
                     @Override
                     public void netErr() {
                         super.netErr();
-                        createNewGroup();
+                        addMembers();
                     }
                 });
     }
@@ -267,7 +267,7 @@ public class AddMembersActivity extends BaseActivity {
                     selectedCountText.setText("已选择" + getSelectedItem().size() + "项");
                 }
             });
-            ((ListItemViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
