@@ -43,7 +43,7 @@ public class SearchResult2Activity extends ToolBarBaseActivity {
 
     @Override
     public void initContentView() {
-        setContentView(R.layout.activity_search_result, 2);
+        setContentView(R.layout.activity_search_result, MODE_SEARCH);
     }
 
     @Override
