@@ -92,7 +92,7 @@ public class SetMatchingActivity extends ToolBarBaseActivity {
         FullyLinearLayoutManager manager = new FullyLinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(
-                this, 1));
+                this, DividerItemDecoration.VERTICAL_LIST));
         mRecyclerView.setAdapter(mAdapter = new HomeAdapter());
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setHasFixedSize(false);
@@ -129,8 +129,8 @@ public class SetMatchingActivity extends ToolBarBaseActivity {
             });
         }
 
-        DragonRefreshHeader m = new DragonRefreshHeader(this);
-        refreshLayout.setRefreshHeader(m);
+        DragonRefreshHeader refreshHeader = new DragonRefreshHeader(this);
+        refreshLayout.setRefreshHeader(refreshHeader);
         refreshLayout.autoRefresh();
     }
 
