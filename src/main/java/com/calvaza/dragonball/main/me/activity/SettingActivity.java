@@ -43,7 +43,6 @@ import com.vector.update_app.UpdateCallback;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -502,10 +501,9 @@ public class SettingActivity extends ToolBarBaseActivity implements View.OnClick
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        Success mBalanceLogListData = gson.fromJson(response.body(),
+                        Success mSuccess = gson.fromJson(response.body(),
                                 Success.class);
-                        new ArrayList<>();
-                        if(mBalanceLogListData.getError()==0){
+                        if(mSuccess.getError()==0){
                             SharedPreferences.Editor editor = mSharedPreferences.edit();//获取编辑器
                             editor.putString("LZSNMID", "未登录");
                             editor.commit();
@@ -513,16 +511,16 @@ public class SettingActivity extends ToolBarBaseActivity implements View.OnClick
                             intent.setClass(SettingActivity.this, MainActivity.class);
                             startActivity(intent);
                             finish();
-                            Toast.makeText(SettingActivity.this,mBalanceLogListData.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SettingActivity.this,mSuccess.getMsg(),Toast.LENGTH_SHORT).show();
                             logout();
                         }else{
-                            if(mBalanceLogListData.getError()==9){
+                            if(mSuccess.getError()==9){
                                 SharedPreferences.Editor editor = mSharedPreferences.edit();//获取编辑器
                                 editor.putString("LZSNMID", "未登录");
                                 editor.commit();
                                 goLogin();
                             }
-                            Toast.makeText(SettingActivity.this,mBalanceLogListData.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SettingActivity.this,mSuccess.getMsg(),Toast.LENGTH_SHORT).show();
 
                         }
 
