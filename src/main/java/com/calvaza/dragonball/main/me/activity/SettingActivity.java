@@ -98,7 +98,7 @@ public class SettingActivity extends ToolBarBaseActivity implements View.OnClick
 
 
     // 将手机号第 4 到第 7 位替换为 *
-    private   String   setPhone(String   pNumber){
+    private   String   maskPhone(String   pNumber){
         StringBuilder phoneNumber = null;
         if (pNumber != null && !TextUtils.isEmpty(pNumber) && pNumber.length() > 6) {
              phoneNumber = new StringBuilder();
@@ -338,7 +338,7 @@ public class SettingActivity extends ToolBarBaseActivity implements View.OnClick
                                 UserMessage.class);
                         if(mUserMessage.getError()==0){
                             if (mUserMessage.getData().getMobile()!=null){
-                                toolBarRightLabel.setText(setPhone(mUserMessage.getData().getMobile()));
+                                toolBarRightLabel.setText(maskPhone(mUserMessage.getData().getMobile()));
                             }
                             String show = "";
                             if ("n".equals(mUserMessage.getData().getIsshow())){
