@@ -42,7 +42,7 @@ public class NewMessage2Activity extends ToolBarBaseActivity{
 
     private SharedPreferences mSharedPreferences;
 
-    private List<NewMessageBeanReal> NewMessageBeanReal = new ArrayList<>();
+    private List<NewMessageBeanReal> mAllMsgData = new ArrayList<>();
 
 
     @Override
@@ -105,7 +105,7 @@ public class NewMessage2Activity extends ToolBarBaseActivity{
                 Gson gson = new Gson();
                 NewMessageBean mNewMessageBean = gson.fromJson(response.body(), NewMessageBean.class);
                 if (mNewMessageBean.getError() == 0) {
-                    NewMessageBeanReal.clear();
+                    mAllMsgData.clear();
                     if (mNewMessageBean.getData().getMember().size() > 0) {
                         for (int i = 0; i < mNewMessageBean.getData().getMember().size(); i++) {
 
@@ -120,7 +120,7 @@ public class NewMessage2Activity extends ToolBarBaseActivity{
                             mNewMessageBeanReal.setTime(mNewMessageBean.getData().getMember().get(i).getTime());
                             mNewMessageBeanReal.setTitle(mNewMessageBean.getData().getMember().get(i).getTitle());
                             mNewMessageBeanReal.setMsg(mNewMessageBean.getData().getMember().get(i).getMsg());
-                            NewMessageBeanReal.add(mNewMessageBeanReal);
+                            mAllMsgData.add(mNewMessageBeanReal);
 
                         }
                     }
@@ -139,7 +139,7 @@ public class NewMessage2Activity extends ToolBarBaseActivity{
                             mNewMessageBeanReal.setTime(mNewMessageBean.getData().getGroup().get(i).getTime());
                             mNewMessageBeanReal.setTitle(mNewMessageBean.getData().getGroup().get(i).getTitle());
                             mNewMessageBeanReal.setMsg(mNewMessageBean.getData().getGroup().get(i).getMsg());
-                            NewMessageBeanReal.add(mNewMessageBeanReal);
+                            mAllMsgData.add(mNewMessageBeanReal);
 
                         }
                     }
@@ -158,11 +158,11 @@ public class NewMessage2Activity extends ToolBarBaseActivity{
                             mNewMessageBeanReal.setTime(mNewMessageBean.getData().getGteam().get(i).getTime());
                             mNewMessageBeanReal.setTitle(mNewMessageBean.getData().getGteam().get(i).getTitle());
                             mNewMessageBeanReal.setMsg(mNewMessageBean.getData().getGteam().get(i).getMsg());
-                            NewMessageBeanReal.add(mNewMessageBeanReal);
+                            mAllMsgData.add(mNewMessageBeanReal);
                         }
                     }
 
-                    Log.d("mAllMsgData", "mAllMsgData:" + NewMessageBeanReal.toString());
+                    Log.d("mAllMsgData", "mAllMsgData:" + mAllMsgData.toString());
                     mAdapter.notifyDataSetChanged();
                 } else if (mNewMessageBean.getError() > 0) {
                 }
@@ -336,28 +336,28 @@ public class NewMessage2Activity extends ToolBarBaseActivity{
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-            holder.TeamName.setText(NewMessageBeanReal.get(position).getMsg());
-            holder.InTeamName.setText(NewMessageBeanReal.get(position).getTime());
-            holder.message.setText(NewMessageBeanReal.get(position).getTitle());
-            holder.activityNewMessageName.setText(NewMessageBeanReal.get(position).getName());
-            holder.activityNewMessageBtn.setText(NewMessageBeanReal.get(position).getStatusmsg());
-            Glide.with(NewMessage2Activity.this).load(NewMessageBeanReal.get(position).getIcon()).placeholder(R.drawable.em_default_avatar).into(holder.icon);
+            holder.TeamName.setText(mAllMsgData.get(position).getMsg());
+            holder.InTeamName.setText(mAllMsgData.get(position).getTime());
+            holder.message.setText(mAllMsgData.get(position).getTitle());
+            holder.activityNewMessageName.setText(mAllMsgData.get(position).getName());
+            holder.activityNewMessageBtn.setText(mAllMsgData.get(position).getStatusmsg());
+            Glide.with(NewMessage2Activity.this).load(mAllMsgData.get(position).getIcon()).placeholder(R.drawable.em_default_avatar).into(holder.icon);
 
-            if ("1".equals(NewMessageBeanReal.get(position).getStatus())) {
+            if ("1".equals(mAllMsgData.get(position).getStatus())) {
                 holder.activityNewMessageBtn.setTextColor(getResources().getColor(R.color.umeng_white));
                 holder.activityNewMessageBtn.setBackgroundColor(getResources().getColor(R.color.matchPiPeiZhong));
                 holder.activityNewMessageBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        if (NewMessageBeanReal != null && NewMessageBeanReal.get(position).getGroupid() != 999999) {
+                        if (mAllMsgData != null && mAllMsgData.get(position).getGroupid() != 999999) {
                             String mid = mSharedPreferences.getString("LZSNMID", "");
-                            getGroup(mid, NewMessageBeanReal.get(position).getGroupid() + "");
-                        } else if (NewMessageBeanReal != null && NewMessageBeanReal.get(position).getGteamid() != 999999) {
+                            getGroup(mid, mAllMsgData.get(position).getGroupid() + "");
+                        } else if (mAllMsgData != null && mAllMsgData.get(position).getGteamid() != 999999) {
                             String mid = mSharedPreferences.getString("LZSNMID", "");
-                            getAcceptApplyInvite(mid, NewMessageBeanReal.get(position).getGteamid() + "");
-                        } else if (NewMessageBeanReal != null && NewMessageBeanReal.get(position).getMid() != 999999) {
-                            getAcceptRelation(NewMessageBeanReal.get(position).getMid() + "");
+                            getAcceptApplyInvite(mid, mAllMsgData.get(position).getGteamid() + "");
+                        } else if (mAllMsgData != null && mAllMsgData.get(position).getMid() != 999999) {
+                            getAcceptRelation(mAllMsgData.get(position).getMid() + "");
                         }
                     }
                 });
@@ -371,7 +371,7 @@ public class NewMessage2Activity extends ToolBarBaseActivity{
 
         @Override
         public int getItemCount() {
-            return NewMessageBeanReal.size();
+            return mAllMsgData.size();
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {
