@@ -87,7 +87,7 @@ public class RecommendVenueActivity extends BaseActivity {
         matchlogid = intent.getStringExtra("matchlogid");
         teamid = intent.getStringExtra("teamid");
         time = intent.getStringArrayListExtra("time");
-        if (!loaded) getLogID();
+        if (!loaded) getRecommendVenue();
     }
 
     private void getListApply() {
@@ -144,7 +144,7 @@ public class RecommendVenueActivity extends BaseActivity {
                 });
     }
 
-    private void getLogID() {
+    private void getRecommendVenue() {
         String mid = mSharedPreferences.getString("LZSNMID", "");
         if (mid.equals("未登录")) {
             goLogin();
@@ -164,20 +164,20 @@ public class RecommendVenueActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        RecommendVenueBean mSuccess = gson.fromJson(response.body(), RecommendVenueBean.class);
-                        if (mSuccess.getError() == 0) {
+                        RecommendVenueBean mRecommendVenueBean = gson.fromJson(response.body(), RecommendVenueBean.class);
+                        if (mRecommendVenueBean.getError() == 0) {
                             loaded = true;
-                            recommendUser.setText(mSuccess.getData().getRname());
-                            recommendPhone.setText(mSuccess.getData().getPhone());
-                            recommendAddress.setText(mSuccess.getData().getAddress());
-                        } else if (mSuccess.getError() > 0) {
-                            if (mSuccess.getError() == 9) {
+                            recommendUser.setText(mRecommendVenueBean.getData().getRname());
+                            recommendPhone.setText(mRecommendVenueBean.getData().getPhone());
+                            recommendAddress.setText(mRecommendVenueBean.getData().getAddress());
+                        } else if (mRecommendVenueBean.getError() > 0) {
+                            if (mRecommendVenueBean.getError() == 9) {
                                 SharedPreferences.Editor editor = mSharedPreferences.edit();
                                 editor.putString("LZSNMID", "未登录");
                                 editor.commit();
                                 goLogin();
                             }
-                            Toast.makeText(RecommendVenueActivity.this, mSuccess.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(RecommendVenueActivity.this, mRecommendVenueBean.getMsg(), Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -190,7 +190,7 @@ public class RecommendVenueActivity extends BaseActivity {
                     @Override
                     public void netErr() {
                         super.netErr();
-                        getLogID();
+                        getRecommendVenue();
                     }
                 });
 
