@@ -79,10 +79,10 @@ public class TeamDetailActivity extends BaseActivity {
         Intent intent=getIntent();
         teamid=intent.getStringExtra("teamid");
         macthid=intent.getStringExtra("matchid");
-        getAcceptRelation();
+        getTeamInfo();
     }
 
-    private void  getAcceptRelation(){
+    private void  getTeamInfo(){
 
         String mid=mSharedPreferences.getString("LZSNMID", "");
 
