@@ -43,7 +43,6 @@ import com.vector.update_app.UpdateCallback;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -99,7 +98,7 @@ public class SettingActivity extends ToolBarBaseActivity implements View.OnClick
 
 
     // 将手机号第 4 到第 7 位替换为 *
-    private   String   setPhone(String   pNumber){
+    private   String   maskPhone(String   pNumber){
         StringBuilder phoneNumber = null;
         if (pNumber != null && !TextUtils.isEmpty(pNumber) && pNumber.length() > 6) {
              phoneNumber = new StringBuilder();
@@ -339,7 +338,7 @@ public class SettingActivity extends ToolBarBaseActivity implements View.OnClick
                                 UserMessage.class);
                         if(mUserMessage.getError()==0){
                             if (mUserMessage.getData().getMobile()!=null){
-                                toolBarRightLabel.setText(setPhone(mUserMessage.getData().getMobile()));
+                                toolBarRightLabel.setText(maskPhone(mUserMessage.getData().getMobile()));
                             }
                             String show = "";
                             if ("n".equals(mUserMessage.getData().getIsshow())){
@@ -502,10 +501,9 @@ public class SettingActivity extends ToolBarBaseActivity implements View.OnClick
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        Success mBalanceLogListData = gson.fromJson(response.body(),
+                        Success mSuccess = gson.fromJson(response.body(),
                                 Success.class);
-                        new ArrayList<>();
-                        if(mBalanceLogListData.getError()==0){
+                        if(mSuccess.getError()==0){
                             SharedPreferences.Editor editor = mSharedPreferences.edit();//获取编辑器
                             editor.putString("LZSNMID", "未登录");
                             editor.commit();
@@ -513,16 +511,16 @@ public class SettingActivity extends ToolBarBaseActivity implements View.OnClick
                             intent.setClass(SettingActivity.this, MainActivity.class);
                             startActivity(intent);
                             finish();
-                            Toast.makeText(SettingActivity.this,mBalanceLogListData.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SettingActivity.this,mSuccess.getMsg(),Toast.LENGTH_SHORT).show();
                             logout();
                         }else{
-                            if(mBalanceLogListData.getError()==9){
+                            if(mSuccess.getError()==9){
                                 SharedPreferences.Editor editor = mSharedPreferences.edit();//获取编辑器
                                 editor.putString("LZSNMID", "未登录");
                                 editor.commit();
                                 goLogin();
                             }
-                            Toast.makeText(SettingActivity.this,mBalanceLogListData.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SettingActivity.this,mSuccess.getMsg(),Toast.LENGTH_SHORT).show();
 
                         }
 
