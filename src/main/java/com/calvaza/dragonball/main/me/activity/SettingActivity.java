@@ -326,10 +326,10 @@ public class SettingActivity extends ToolBarBaseActivity implements View.OnClick
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmss");
         OkGo.<String>post("https://api.app.example/api/v1/member/getone")
                 .tag(this)//
-                .params("mid",mid,new boolean[0])
-                .params("token",ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER"+sdf.format(d).substring(4)+mid),new boolean[0])
-                .params("time",sdf.format(d),new boolean[0])
-                .params("deviceid", DeviceIDUtils.getDeviceId(this),new boolean[0])
+                .params("mid",mid)
+                .params("token",ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER"+sdf.format(d).substring(4)+mid))
+                .params("time",sdf.format(d))
+                .params("deviceid", DeviceIDUtils.getDeviceId(this))
                 .execute(new MyStringCallBack(this) {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -442,11 +442,11 @@ public class SettingActivity extends ToolBarBaseActivity implements View.OnClick
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmss");
         OkGo.<String>post("https://api.app.example/api/v1/member/updateshow")
                 .tag(this)//
-                .params("mid",mid,new boolean[0])
-                .params("token",ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER"+sdf.format(d).substring(4)+mid),new boolean[0])
-                .params("time",sdf.format(d),new boolean[0])
-                .params("deviceid", DeviceIDUtils.getDeviceId(this),new boolean[0])
-                .params("isshow",isShow,new boolean[0])
+                .params("mid",mid)
+                .params("token",ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER"+sdf.format(d).substring(4)+mid))
+                .params("time",sdf.format(d))
+                .params("deviceid", DeviceIDUtils.getDeviceId(this))
+                .params("isshow",isShow)
                 .execute(new MyStringCallBack(this) {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -493,10 +493,10 @@ public class SettingActivity extends ToolBarBaseActivity implements View.OnClick
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmss");
         OkGo.<String>get("https://api.app.example/api/v1/member/logout")
                 .tag(this)//
-                .params("mid",mid,new boolean[0])
-                .params("token",ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER"+sdf.format(d).substring(4)+mid),new boolean[0])
-                .params("time",sdf.format(d),new boolean[0])
-                .params("deviceid", DeviceIDUtils.getDeviceId(this),new boolean[0])
+                .params("mid",mid)
+                .params("token",ToolsUtils.md5("TOKEN_SALT_PLACEHOLDER"+sdf.format(d).substring(4)+mid))
+                .params("time",sdf.format(d))
+                .params("deviceid", DeviceIDUtils.getDeviceId(this))
                 .execute(new MyStringCallBack(this) {
                     @Override
                     public void onSuccess(Response<String> response) {
