@@ -578,14 +578,14 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         // token = md5(salt + MMddHHmmss + member id)
-        PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest)
+        PostRequest post =
                 OkGo.post("https://api.sportsapp.example/api/v2/group/getinfo")
-                        .tag(this))
-                        .params("mid", mid))
-                        .params("type", type))
-                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid)))
-                        .params("time", sdf.format(d)))
-                        .params("groupid", macthidas))
+                        .tag(this)
+                        .params("mid", mid)
+                        .params("type", type)
+                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))
+                        .params("time", sdf.format(d))
+                        .params("groupid", macthidas)
                 .params("deviceid", DeviceIDUtils.getDeviceId(this));
         post.execute(new MyStringCallBack(this) {
             @Override
@@ -698,14 +698,14 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
 
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest)
+        PostRequest post =
                 OkGo.post("https://api.sportsapp.example/api/v2/group/change")
-                        .tag(this))
-                        .params("mid", mid))
-                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid)))
-                        .params("time", sdf.format(d)))
-                        .params("groupid", macthidas))
-                        .params("leaderid", leaderid))
+                        .tag(this)
+                        .params("mid", mid)
+                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))
+                        .params("time", sdf.format(d))
+                        .params("groupid", macthidas)
+                        .params("leaderid", leaderid)
                 .params("deviceid", DeviceIDUtils.getDeviceId(this));
         post.execute(new MyStringCallBack(this) {
             @Override
@@ -743,15 +743,15 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         final Intent intent = getIntent();
         String macthidas = intent.getStringExtra("matchid");
-        PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest)
+        PostRequest post =
                 OkGo.post("https://api.sportsapp.example/api/v1/member/updateapplyposition")
-                        .tag(this))
-                        .params("mid", mid))
-                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid)))
-                        .params("time", sdf.format(d)))
-                        .params("deviceid", DeviceIDUtils.getDeviceId(this)))
-                        .params("matchid", macthidas))
-                        .params("position", fPos))
+                        .tag(this)
+                        .params("mid", mid)
+                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))
+                        .params("time", sdf.format(d))
+                        .params("deviceid", DeviceIDUtils.getDeviceId(this))
+                        .params("matchid", macthidas)
+                        .params("position", fPos)
                 .params("positiont", sPos);
         post.execute(new MyStringCallBack(this) {
             @Override
@@ -799,13 +799,13 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         final Intent intent = getIntent();
         String macthidas = intent.getStringExtra("matchid");
-        PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest)
+        PostRequest post =
                 OkGo.post("https://api.sportsapp.example/api/v2/group/start")
-                        .tag(this))
-                        .params("mid", mid))
-                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid)))
-                        .params("time", sdf.format(d)))
-                        .params("deviceid", DeviceIDUtils.getDeviceId(this)))
+                        .tag(this)
+                        .params("mid", mid)
+                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))
+                        .params("time", sdf.format(d))
+                        .params("deviceid", DeviceIDUtils.getDeviceId(this))
                 .params("groupid", macthidas);
         post.execute(new MyStringCallBack(this) {
             @Override
@@ -854,13 +854,13 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         final Intent intent = getIntent();
         String macthidas = intent.getStringExtra("matchid");
-        PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest)
+        PostRequest post =
                 OkGo.post("https://api.sportsapp.example/api/v2/group/exitmember")
-                        .tag(this))
-                        .params("mid", mid))
-                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid)))
-                        .params("time", sdf.format(d)))
-                        .params("deviceid", DeviceIDUtils.getDeviceId(this)))
+                        .tag(this)
+                        .params("mid", mid)
+                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))
+                        .params("time", sdf.format(d))
+                        .params("deviceid", DeviceIDUtils.getDeviceId(this))
                 .params("groupid", macthidas);
         post.execute(new MyStringCallBack(this) {
             @Override
@@ -905,14 +905,14 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         final Intent intent = getIntent();
         String macthidas = intent.getStringExtra("matchid");
-        PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest)
+        PostRequest post =
                 OkGo.post("https://api.sportsapp.example/api/v2/gteam/delmember")
-                        .tag(this))
-                        .params("mid", mid))
-                        .params("delmid", delmid))
-                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid)))
-                        .params("time", sdf.format(d)))
-                        .params("deviceid", DeviceIDUtils.getDeviceId(this)))
+                        .tag(this)
+                        .params("mid", mid)
+                        .params("delmid", delmid)
+                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))
+                        .params("time", sdf.format(d))
+                        .params("deviceid", DeviceIDUtils.getDeviceId(this))
                 .params("groupid", macthidas);
         post.execute(new MyStringCallBack(this) {
             @Override

@@ -19,7 +19,6 @@ import com.calvaza.dragonball.net.MyStringCallBack;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 /**
  * Lint is silenced because getInstance assigns mTitle directly instead of through the arguments
@@ -108,8 +107,8 @@ public class CountryFragment extends LazyFragment {
      * 获取全国排名列表
      */
     private void getListApply() {
-        ((PostRequest) ((PostRequest) OkGo.post("https://api.sportsapp.example/api/v1/matchlog/matchrankcountry").tag(this))
-                .params("matchid", macthid))
+        OkGo.<String>post("https://api.sportsapp.example/api/v1/matchlog/matchrankcountry").tag(this)
+                .params("matchid", macthid)
                 .execute(new MyStringCallBack(getActivity()) {
 
                     @Override

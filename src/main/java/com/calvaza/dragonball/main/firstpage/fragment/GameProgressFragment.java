@@ -20,7 +20,6 @@ import com.calvaza.dragonball.widgets.CusFntTextView;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,8 +75,8 @@ public class GameProgressFragment extends LazyFragment {
     }
 
     private void getTeam() {
-        ((PostRequest) ((PostRequest) OkGo.post("https://api.sportsapp.example/api/v2/gamelog/school").tag(this))
-                .params("id", gameid))
+        OkGo.<String>post("https://api.sportsapp.example/api/v2/gamelog/school").tag(this)
+                .params("id", gameid)
                 .execute(new MyStringCallBack(getActivity()) {
 
                     @Override
