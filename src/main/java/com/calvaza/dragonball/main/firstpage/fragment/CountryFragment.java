@@ -163,7 +163,7 @@ public class CountryFragment extends LazyFragment {
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
             if (holder instanceof MyViewHolder) {
-                final MyViewHolder normalHolder = (MyViewHolder) holder;
+                final MyViewHolder normalHolder = holder;
                 normalHolder.itemCompetChildCityLabel.setText(
                         mProvinceData.getData().get(position).getName());
                 normalHolder.itemCompetChildCityStatusLabel.setText(

@@ -131,7 +131,7 @@ public class GameProgressFragment extends LazyFragment {
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
             if (holder instanceof MyViewHolder) {
-                final MyViewHolder normalHolder = (MyViewHolder) holder;
+                final MyViewHolder normalHolder = holder;
                 normalHolder.name.setText(mGameProcessBean.getData().get(position).getTitle());
                 // This bind points the fragment-wide lists field at this row's matches, and the
                 // new ChildAdapter keeps them as its own (see its lists field).
@@ -212,7 +212,7 @@ public class GameProgressFragment extends LazyFragment {
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
             if (holder instanceof MyViewHolder) {
-                final MyViewHolder normalHolder = (MyViewHolder) holder;
+                final MyViewHolder normalHolder = holder;
 
                 // A non-empty ateamid gives large colored names, both icons, and a score or "VS".
                 // An empty id gives small plain names with the icons hidden. A null id matches

@@ -280,7 +280,7 @@ public class ProvinceFragment extends LazyFragment {
         @Override
         public void onBindViewHolder(final ChildAdapter.MyViewHolder holder, final int position) {
             if (holder instanceof ChildAdapter.MyViewHolder) {
-                ChildAdapter.MyViewHolder normalHolder = (ChildAdapter.MyViewHolder) holder;
+                ChildAdapter.MyViewHolder normalHolder = holder;
                 normalHolder.itemCompetChildCityLabel.setText(pdata.get(position).getName());
                 normalHolder.itemCompetChildCityStatusLabel.setText(pdata.get(position).getSts());
                 // Status text picks the color: 晋级, 待定 or 淘汰. Any other value leaves the view's
