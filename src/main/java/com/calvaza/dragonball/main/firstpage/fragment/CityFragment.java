@@ -276,9 +276,9 @@ public class CityFragment extends LazyFragment {
                 @Override
                 public void onItemClick(View view, int position) {
                     // Team id goes out as a String extra.
-                    String Matchlogid = mChildAdapter.cdata.get(position).getTeamid() + "";
+                    String teamid = mChildAdapter.cdata.get(position).getTeamid() + "";
                     Intent intent = new Intent();
-                    intent.putExtra("teamid", Matchlogid);
+                    intent.putExtra("teamid", teamid);
                     intent.putExtra("matchid", macthid);
                     intent.setClass(getActivity(), TeamDetailFirstActivity.class);
                     startActivity(intent);

@@ -190,9 +190,9 @@ public class ProvinceFragment extends LazyFragment {
                 @Override
                 public void onItemClick(View view, int position) {
                     // teamid is turned into a string for the "teamid" extra, with the match id.
-                    String Matchlogid = provinceTeams.get(position).getTeamid()+"";
+                    String teamid = provinceTeams.get(position).getTeamid()+"";
                     Intent intent = new Intent();
-                    intent.putExtra("teamid", Matchlogid);
+                    intent.putExtra("teamid", teamid);
                     intent.putExtra("matchid", macthid);
                     intent.setClass(getActivity(), TeamDetailFirstActivity.class);
                     startActivity(intent);
