@@ -30,7 +30,7 @@ public class GameTeamsFragment extends LazyFragment {
      * Starts as an empty bean so getItemCount can run before any response arrives. Each successful
      * parse replaces it as a whole.
      */
-    private GameTeamsBean mProvinceData = new GameTeamsBean();
+    private GameTeamsBean mGameTeamsBean = new GameTeamsBean();
     private String gameid;
 
     @Override
@@ -73,13 +73,13 @@ public class GameTeamsFragment extends LazyFragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        mProvinceData = gson.fromJson(response.body(), GameTeamsBean.class);
+                        mGameTeamsBean = gson.fromJson(response.body(), GameTeamsBean.class);
                         // Error 0 means success. A positive code shows the server's msg, and a
                         // negative code is ignored silently.
-                        if (mProvinceData.getError() == 0) {
+                        if (mGameTeamsBean.getError() == 0) {
                             mAdapter.notifyDataSetChanged();
-                        } else if (mProvinceData.getError() > 0) {//访问失败
-                            Toast.makeText(getActivity(), mProvinceData.getMsg(), Toast.LENGTH_SHORT).show();
+                        } else if (mGameTeamsBean.getError() > 0) {//访问失败
+                            Toast.makeText(getActivity(), mGameTeamsBean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -116,11 +116,11 @@ public class GameTeamsFragment extends LazyFragment {
 
         @Override
         public void onBindViewHolder(final HomeAdapter.MyViewHolder holder, int position) {
-            holder.name.setText(mProvinceData.getData().get(position).getName());
+            holder.name.setText(mGameTeamsBean.getData().get(position).getName());
             // Appends 人 to the count, so 12 is shown as "12人".
-            holder.label.setText(mProvinceData.getData().get(position).getNumber()+"人");
+            holder.label.setText(mGameTeamsBean.getData().get(position).getNumber()+"人");
             Glide.with(getActivity())
-                    .load(mProvinceData.getData().get(position).getIcon())
+                    .load(mGameTeamsBean.getData().get(position).getIcon())
                     .placeholder(R.drawable.em_default_avatar)
                     .into(holder.Icon);
             // Listeners are attached only if one was set before this row was bound.
@@ -150,7 +150,7 @@ public class GameTeamsFragment extends LazyFragment {
         @Override
         public int getItemCount() {
             // Zero rows until data arrives, or when the response has no data list.
-            return mProvinceData.getData() != null ? mProvinceData.getData().size() : 0;
+            return mGameTeamsBean.getData() != null ? mGameTeamsBean.getData().size() : 0;
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {

@@ -35,7 +35,7 @@ public class ProvinceFragment extends LazyFragment {
     private View view;
     private HomeAdapter mAdapter = new HomeAdapter();
     private ChildAdapter mChildAdapter;
-    private CompetProvinceData mTodayRaseData = new CompetProvinceData();
+    private CompetProvinceData mCompetProvinceData = new CompetProvinceData();
     private LinearLayout matchEmpty;
     private TextView saiqu;
     String macthid;
@@ -102,11 +102,11 @@ public class ProvinceFragment extends LazyFragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        mTodayRaseData = gson.fromJson(response.body(), CompetProvinceData.class);
+                        mCompetProvinceData = gson.fromJson(response.body(), CompetProvinceData.class);
                         // Only error 0 updates the empty view and the list. A positive error shows
                         // msg in a toast, and a negative one does nothing.
-                        if (mTodayRaseData.getError() == 0) {
-                            if (mTodayRaseData.getData().size() == 0) {
+                        if (mCompetProvinceData.getError() == 0) {
+                            if (mCompetProvinceData.getData().size() == 0) {
                                 matchEmpty.setVisibility(View.VISIBLE);
                             } else {
                                 matchEmpty.setVisibility(View.GONE);
@@ -116,8 +116,8 @@ public class ProvinceFragment extends LazyFragment {
                             // Runs for an empty list too, so rows from an earlier response are
                             // cleared.
                             mAdapter.notifyDataSetChanged();
-                        } else if (mTodayRaseData.getError() > 0) {//访问失败
-                            Toast.makeText(getActivity(), mTodayRaseData.getMsg(), Toast.LENGTH_SHORT).show();
+                        } else if (mCompetProvinceData.getError() > 0) {//访问失败
+                            Toast.makeText(getActivity(), mCompetProvinceData.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -162,13 +162,13 @@ public class ProvinceFragment extends LazyFragment {
 
         @Override
         public void onBindViewHolder(final HomeAdapter.MyViewHolder holder, final int position) {
-            holder.itemTodayRaseLabel.setText(mTodayRaseData.getData().get(position).getPname());
+            holder.itemTodayRaseLabel.setText(mCompetProvinceData.getData().get(position).getPname());
             holder.itemCompetCityBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The name is read at click time from the current data, using the position
                     // captured at bind.
-                    String name = mTodayRaseData.getData().get(position).getPname();
+                    String name = mCompetProvinceData.getData().get(position).getPname();
                     Intent intent = new Intent();
                     intent.putExtra("type", "p");
                     intent.putExtra("matchlogid", macthid);
@@ -179,7 +179,7 @@ public class ProvinceFragment extends LazyFragment {
             });
             // This field is overwritten on every bind, so it holds whichever province was bound
             // last.
-            pdata = mTodayRaseData.getData().get(position).getPdata();
+            pdata = mCompetProvinceData.getData().get(position).getPdata();
             // each province's child list keeps its own teams
             final List<CompetProvinceData.DataBean.PdataBean> provinceTeams = pdata;
             holder.id_recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -229,7 +229,7 @@ public class ProvinceFragment extends LazyFragment {
 
         @Override
         public int getItemCount() {
-            return mTodayRaseData.getData() != null ? mTodayRaseData.getData().size() : 0;
+            return mCompetProvinceData.getData() != null ? mCompetProvinceData.getData().size() : 0;
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {
