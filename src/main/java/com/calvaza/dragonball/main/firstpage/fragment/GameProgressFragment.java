@@ -71,10 +71,10 @@ public class GameProgressFragment extends LazyFragment {
         FullyLinearLayoutManager manager = new FullyLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(mAdapter);
-        getTeam();
+        getGameProgress();
     }
 
-    private void getTeam() {
+    private void getGameProgress() {
         OkGo.<String>post("https://api.sportsapp.example/api/v2/gamelog/school").tag(this)
                 .params("id", gameid)
                 .execute(new MyStringCallBack(getActivity()) {
@@ -104,7 +104,7 @@ public class GameProgressFragment extends LazyFragment {
                         super.netErr();
                         // Each network failure resends the same request, while the fragment is
                         // still on its screen.
-                        if (getActivity() != null) getTeam();
+                        if (getActivity() != null) getGameProgress();
                     }
                 });
     }
