@@ -133,15 +133,15 @@ public class TournamentArrangementActivity extends BaseActivity implements TimeD
      * address so later calendar picks can reuse it.
      */
     @Override
-    public void onComplete(String username) {
-        TournamentArrangementActivityTime.setText(username);
-        getListApply(username, "");
-        address = username;
+    public void onComplete(String province) {
+        TournamentArrangementActivityTime.setText(province);
+        getListApply(province, "");
+        address = province;
     }
 
     @Override
-    public void onCompleteCalendar(String username) {
-        getListApply(address, username);
+    public void onCompleteCalendar(String date) {
+        getListApply(address, date);
     }
 
     class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> {
