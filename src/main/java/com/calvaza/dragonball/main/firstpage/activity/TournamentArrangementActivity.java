@@ -46,7 +46,7 @@ public class TournamentArrangementActivity extends BaseActivity implements TimeD
     String macthid;
 
     private TournameArrangeData mTodayRaseData = new TournameArrangeData();
-    List<TournameArrangeData.DataBean.ListsBean> data2;
+    List<TournameArrangeData.DataBean.ListsBean> groupLists;
     String address;
     private LinearLayout matchEmpty;
 
@@ -159,12 +159,12 @@ public class TournamentArrangementActivity extends BaseActivity implements TimeD
 
             holder.itemTodayRaseLabel.setText(mTodayRaseData.getData().get(position).getTitle());
 
-            // data2 must be assigned before the ChildAdapter below is created, because
-            // ChildAdapter copies data2 into its own field when it is built. Swapping these steps
+            // groupLists must be assigned before the ChildAdapter below is created, because
+            // ChildAdapter copies groupLists into its own field when it is built. Swapping these steps
             // would give each group the rows of the group bound before it.
-            data2 = mTodayRaseData.getData().get(position).getLists();
-            // rows of this group, kept apart from the shared data2 field
-            final List<TournameArrangeData.DataBean.ListsBean> lists = data2;
+            groupLists = mTodayRaseData.getData().get(position).getLists();
+            // rows of this group, kept apart from the shared groupLists field
+            final List<TournameArrangeData.DataBean.ListsBean> lists = groupLists;
             holder.id_recyclerview.setLayoutManager(new LinearLayoutManager(TournamentArrangementActivity.this));
             // A new child adapter is built on every bind, including when a recycled holder is
             // rebound, so mChildAdapter only refers to the most recently bound group.
@@ -245,7 +245,7 @@ public class TournamentArrangementActivity extends BaseActivity implements TimeD
     class ChildAdapter extends RecyclerView.Adapter<ChildAdapter.MyViewHolder> {
 
         // rows of the group that was being bound when this adapter was created
-        private final List<TournameArrangeData.DataBean.ListsBean> lists = data2;
+        private final List<TournameArrangeData.DataBean.ListsBean> lists = groupLists;
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
