@@ -45,7 +45,7 @@ public class TournamentArrangementActivity extends BaseActivity implements TimeD
     private TextView widgetToolBarLabel;//名称
     String macthid;
 
-    private TournameArrangeData mTodayRaseData = new TournameArrangeData();
+    private TournameArrangeData mTournameArrangeData = new TournameArrangeData();
     List<TournameArrangeData.DataBean.ListsBean> groupLists;
     String address;
     private LinearLayout matchEmpty;
@@ -157,12 +157,12 @@ public class TournamentArrangementActivity extends BaseActivity implements TimeD
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-            holder.itemTodayRaseLabel.setText(mTodayRaseData.getData().get(position).getTitle());
+            holder.itemTodayRaseLabel.setText(mTournameArrangeData.getData().get(position).getTitle());
 
             // groupLists must be assigned before the ChildAdapter below is created, because
             // ChildAdapter copies groupLists into its own field when it is built. Swapping these steps
             // would give each group the rows of the group bound before it.
-            groupLists = mTodayRaseData.getData().get(position).getLists();
+            groupLists = mTournameArrangeData.getData().get(position).getLists();
             // rows of this group, kept apart from the shared groupLists field
             final List<TournameArrangeData.DataBean.ListsBean> lists = groupLists;
             holder.id_recyclerview.setLayoutManager(new LinearLayoutManager(TournamentArrangementActivity.this));
@@ -217,7 +217,7 @@ public class TournamentArrangementActivity extends BaseActivity implements TimeD
         public int getItemCount() {
             // Null data counts as zero groups, so the adapter can be attached in initData before
             // any response has arrived.
-            return mTodayRaseData.getData() != null ? mTodayRaseData.getData().size() : 0;
+            return mTournameArrangeData.getData() != null ? mTournameArrangeData.getData().size() : 0;
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {
@@ -361,7 +361,7 @@ public class TournamentArrangementActivity extends BaseActivity implements TimeD
 
     /**
      * Posts the current match id together with the given province and time. The parsed response
-     * replaces mTodayRaseData as a whole.
+     * replaces mTournameArrangeData as a whole.
      */
     private void getListApply(final String address, final String time) {
 
@@ -379,22 +379,22 @@ public class TournamentArrangementActivity extends BaseActivity implements TimeD
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        mTodayRaseData = gson.fromJson(response.body(), TournameArrangeData.class);
+                        mTournameArrangeData = gson.fromJson(response.body(), TournameArrangeData.class);
 
                         // Error 0 refreshes the list. Any other error empties the list, and a
                         // positive one also shows the server message.
-                        if (mTodayRaseData.getError() == 0) {
+                        if (mTournameArrangeData.getError() == 0) {
                             // An empty group list shows the matchEmpty placeholder instead of a
                             // blank RecyclerView.
-                            if (mTodayRaseData.getData().size() == 0) {
+                            if (mTournameArrangeData.getData().size() == 0) {
                                 matchEmpty.setVisibility(View.VISIBLE);
                             } else {
                                 matchEmpty.setVisibility(View.GONE);
                             }
 
                             mAdapter.notifyDataSetChanged();
-                        } else if (mTodayRaseData.getError() > 0) {
-                            Toast.makeText(TournamentArrangementActivity.this, mTodayRaseData.getMsg(), Toast.LENGTH_SHORT).show();
+                        } else if (mTournameArrangeData.getError() > 0) {
+                            Toast.makeText(TournamentArrangementActivity.this, mTournameArrangeData.getMsg(), Toast.LENGTH_SHORT).show();
                             mAdapter.notifyDataSetChanged();
                         } else {
                             mAdapter.notifyDataSetChanged();
