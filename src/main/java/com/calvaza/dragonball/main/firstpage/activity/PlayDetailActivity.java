@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -115,8 +116,8 @@ public class PlayDetailActivity extends ToolBarBaseActivity implements OnBannerL
                 menuItems.add(new MenuItem(R.drawable.export, "分享"));
                 menuItems.add(new MenuItem(R.drawable.info, "举报"));
                 mTopRightMenu
-                        .setHeight(-2)
-                        .setWidth(-2)//宽 Height and Width
+                        .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                        .setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)//宽 Height and Width
                         .showIcon(showIcon)//显示菜单图标
                         .dimBackground(dimBg)//背景变暗
                         .needAnimationStyle(needAnim)//显示动画
