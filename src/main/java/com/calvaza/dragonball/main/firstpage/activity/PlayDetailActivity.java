@@ -207,9 +207,9 @@ public class PlayDetailActivity extends ToolBarBaseActivity implements OnBannerL
             @Override
             public void onClick(View v) {
                 if (!ifFav) {
-                    registered();
+                    addCollect();
                 } else {
-                    registeredDel();
+                    delCollect();
                 }
             }
         });
@@ -433,7 +433,7 @@ public class PlayDetailActivity extends ToolBarBaseActivity implements OnBannerL
 
     private boolean ifFav = false;
 
-    private void registered() {
+    private void addCollect() {
         String mid = mSharedPreferences.getString("LZSNMID", "");
         if (mid.equals("未登录")) {
             goLogin();
@@ -476,12 +476,12 @@ public class PlayDetailActivity extends ToolBarBaseActivity implements OnBannerL
                     @Override
                     public void netErr() {
                         super.netErr();
-                        registered();
+                        addCollect();
                     }
                 });
     }
 
-    private void registeredDel() {
+    private void delCollect() {
         String mid = mSharedPreferences.getString("LZSNMID", "");
         if (mid.equals("未登录")) {
             goLogin();
@@ -522,7 +522,7 @@ public class PlayDetailActivity extends ToolBarBaseActivity implements OnBannerL
 
                     @Override
                     public void netErr() {
-                        registeredDel();
+                        delCollect();
                     }
                 });
     }

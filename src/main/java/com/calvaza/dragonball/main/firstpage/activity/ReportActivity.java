@@ -102,12 +102,12 @@ public class ReportActivity extends ToolBarBaseActivity {
                 holder.checkBox.toggle();
             }
         });
-        registered();
+        getWarningReason();
 
 
     }
 
-    private void registered() {
+    private void getWarningReason() {
         final ProgressDialog pd = new ProgressDialog(this);
         progressShow = true;
         WindowManager.LayoutParams params = pd.getWindow().getAttributes();
