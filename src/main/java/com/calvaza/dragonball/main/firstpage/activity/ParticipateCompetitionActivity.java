@@ -155,8 +155,8 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
             });
         }
 
-        DragonRefreshHeader m = new DragonRefreshHeader(this);
-        refreshLayout.setRefreshHeader(m);
+        DragonRefreshHeader header = new DragonRefreshHeader(this);
+        refreshLayout.setRefreshHeader(header);
         refreshLayout.autoRefresh();
     }
 
@@ -477,12 +477,12 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
             holder.itemSlidingName.setText(mPartcipatData.getData().getMembers().get(position).getName());
-            String as = mPartcipatData.getData().getMembers().get(position).getIsleader();
+            String memberIsleader = mPartcipatData.getData().getMembers().get(position).getIsleader();
             String pos = mPartcipatData.getData().getMembers().get(position).getPosition();
             if ("y".equals(mPartcipatData.getData().getIsleader())) {
                 holder.itemSlidingCompetitionCaptain.setVisibility(View.VISIBLE);
                 holder.itemSlidingCompetitionDelete.setVisibility(View.VISIBLE);
-                if ("y".equals(as)) {
+                if ("y".equals(memberIsleader)) {
                     holder.itemSlidingCompetitionCaptain.setVisibility(View.INVISIBLE);
                     holder.itemSlidingCompetitionDelete.setVisibility(View.VISIBLE);
                     holder.itemSlidingCompetitionDelete.setText("队长");
@@ -509,7 +509,7 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
             } else if (!"y".equals(mPartcipatData.getData().getIsleader())) {
                 holder.itemSlidingCompetitionCaptain.setVisibility(View.INVISIBLE);
                 holder.itemSlidingCompetitionDelete.setVisibility(View.INVISIBLE);
-                if ("y".equals(as)) {
+                if ("y".equals(memberIsleader)) {
                     holder.itemSlidingCompetitionDelete.setVisibility(View.VISIBLE);
                     holder.itemSlidingCompetitionDelete.setText("队长");
                     holder.itemSlidingCompetitionDelete.setTextColor(getResources().getColor(R.color.competSitStatusDaiding));
