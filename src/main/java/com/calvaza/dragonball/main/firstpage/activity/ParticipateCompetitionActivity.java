@@ -758,21 +758,21 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
             public void onSuccess(com.lzy.okgo.model.Response<String>
                                           response) {
                 Gson gson = new Gson();
-                Success mMeCollectionData = gson.fromJson(response.body(), Success.class);
+                Success mSuccess = gson.fromJson(response.body(), Success.class);
 
-                if (mMeCollectionData.getError() == 0) {
-                    Toast.makeText(ParticipateCompetitionActivity.this, mMeCollectionData.getMsg(), Toast.LENGTH_SHORT).show();
+                if (mSuccess.getError() == 0) {
+                    Toast.makeText(ParticipateCompetitionActivity.this, mSuccess.getMsg(), Toast.LENGTH_SHORT).show();
 
 
-                } else if (mMeCollectionData.getError() > 0) {
-                    if (mMeCollectionData.getError() == 9) {
+                } else if (mSuccess.getError() > 0) {
+                    if (mSuccess.getError() == 9) {
                         SharedPreferences.Editor editor = mSharedPreferences.edit();
                         editor.putString("LZSNMID", "未登录");
                         editor.commit();
 
                         goLogin();
                     }
-                    Toast.makeText(ParticipateCompetitionActivity.this, mMeCollectionData.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ParticipateCompetitionActivity.this, mSuccess.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -812,22 +812,22 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
             public void onSuccess(com.lzy.okgo.model.Response<String>
                                           response) {
                 Gson gson = new Gson();
-                Success mMeCollectionData = gson.fromJson(response.body(), Success.class);
+                Success mSuccess = gson.fromJson(response.body(), Success.class);
 
-                if (mMeCollectionData.getError() == 0) {
+                if (mSuccess.getError() == 0) {
                     Intent intent = new Intent();
                     intent.setClass(ParticipateCompetitionActivity.this, StartPiPeiActivity.class);
                     startActivity(intent);
                     finish();
-                } else if (mMeCollectionData.getError() > 0) {
-                    if (mMeCollectionData.getError() == 9) {
+                } else if (mSuccess.getError() > 0) {
+                    if (mSuccess.getError() == 9) {
                         SharedPreferences.Editor editor = mSharedPreferences.edit();
                         editor.putString("LZSNMID", "未登录");
                         editor.commit();
 
                         goLogin();
                     }
-                    Toast.makeText(ParticipateCompetitionActivity.this, mMeCollectionData.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ParticipateCompetitionActivity.this, mSuccess.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -867,18 +867,18 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
             public void onSuccess(com.lzy.okgo.model.Response<String>
                                           response) {
                 Gson gson = new Gson();
-                Success mMeCollectionData = gson.fromJson(response.body(), Success.class);
+                Success mSuccess = gson.fromJson(response.body(), Success.class);
 
-                if (mMeCollectionData.getError() == 0) {
+                if (mSuccess.getError() == 0) {
                     finish();
-                } else if (mMeCollectionData.getError() > 0) {
-                    if (mMeCollectionData.getError() == 9) {
+                } else if (mSuccess.getError() > 0) {
+                    if (mSuccess.getError() == 9) {
                         SharedPreferences.Editor editor = mSharedPreferences.edit();
                         editor.putString("LZSNMID", "未登录");
                         editor.commit();
                         goLogin();
                     }
-                    Toast.makeText(ParticipateCompetitionActivity.this, mMeCollectionData.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ParticipateCompetitionActivity.this, mSuccess.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -919,18 +919,18 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
             public void onSuccess(com.lzy.okgo.model.Response<String>
                                           response) {
                 Gson gson = new Gson();
-                Success mMeCollectionData = gson.fromJson(response.body(), Success.class);
+                Success mSuccess = gson.fromJson(response.body(), Success.class);
 
-                if (mMeCollectionData.getError() == 0) {
+                if (mSuccess.getError() == 0) {
                     refreshLayout.autoRefresh();
-                } else if (mMeCollectionData.getError() > 0) {
-                    if (mMeCollectionData.getError() == 9) {
+                } else if (mSuccess.getError() > 0) {
+                    if (mSuccess.getError() == 9) {
                         SharedPreferences.Editor editor = mSharedPreferences.edit();
                         editor.putString("LZSNMID", "未登录");
                         editor.commit();
                         goLogin();
                     }
-                    Toast.makeText(ParticipateCompetitionActivity.this, mMeCollectionData.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ParticipateCompetitionActivity.this, mSuccess.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
