@@ -155,8 +155,8 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
             });
         }
 
-        DragonRefreshHeader m = new DragonRefreshHeader(this);
-        refreshLayout.setRefreshHeader(m);
+        DragonRefreshHeader header = new DragonRefreshHeader(this);
+        refreshLayout.setRefreshHeader(header);
         refreshLayout.autoRefresh();
     }
 
@@ -477,12 +477,12 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
             holder.itemSlidingName.setText(mPartcipatData.getData().getMembers().get(position).getName());
-            String as = mPartcipatData.getData().getMembers().get(position).getIsleader();
+            String memberIsleader = mPartcipatData.getData().getMembers().get(position).getIsleader();
             String pos = mPartcipatData.getData().getMembers().get(position).getPosition();
             if ("y".equals(mPartcipatData.getData().getIsleader())) {
                 holder.itemSlidingCompetitionCaptain.setVisibility(View.VISIBLE);
                 holder.itemSlidingCompetitionDelete.setVisibility(View.VISIBLE);
-                if ("y".equals(as)) {
+                if ("y".equals(memberIsleader)) {
                     holder.itemSlidingCompetitionCaptain.setVisibility(View.INVISIBLE);
                     holder.itemSlidingCompetitionDelete.setVisibility(View.VISIBLE);
                     holder.itemSlidingCompetitionDelete.setText("队长");
@@ -509,7 +509,7 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
             } else if (!"y".equals(mPartcipatData.getData().getIsleader())) {
                 holder.itemSlidingCompetitionCaptain.setVisibility(View.INVISIBLE);
                 holder.itemSlidingCompetitionDelete.setVisibility(View.INVISIBLE);
-                if ("y".equals(as)) {
+                if ("y".equals(memberIsleader)) {
                     holder.itemSlidingCompetitionDelete.setVisibility(View.VISIBLE);
                     holder.itemSlidingCompetitionDelete.setText("队长");
                     holder.itemSlidingCompetitionDelete.setTextColor(getResources().getColor(R.color.competSitStatusDaiding));
@@ -578,14 +578,14 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         // token = md5(salt + MMddHHmmss + member id)
-        PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest)
+        PostRequest post =
                 OkGo.post("https://api.sportsapp.example/api/v2/group/getinfo")
-                        .tag(this))
-                        .params("mid", mid))
-                        .params("type", type))
-                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid)))
-                        .params("time", sdf.format(d)))
-                        .params("groupid", macthidas))
+                        .tag(this)
+                        .params("mid", mid)
+                        .params("type", type)
+                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))
+                        .params("time", sdf.format(d))
+                        .params("groupid", macthidas)
                 .params("deviceid", DeviceIDUtils.getDeviceId(this));
         post.execute(new MyStringCallBack(this) {
             @Override
@@ -698,14 +698,14 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
 
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest)
+        PostRequest post =
                 OkGo.post("https://api.sportsapp.example/api/v2/group/change")
-                        .tag(this))
-                        .params("mid", mid))
-                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid)))
-                        .params("time", sdf.format(d)))
-                        .params("groupid", macthidas))
-                        .params("leaderid", leaderid))
+                        .tag(this)
+                        .params("mid", mid)
+                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))
+                        .params("time", sdf.format(d))
+                        .params("groupid", macthidas)
+                        .params("leaderid", leaderid)
                 .params("deviceid", DeviceIDUtils.getDeviceId(this));
         post.execute(new MyStringCallBack(this) {
             @Override
@@ -743,36 +743,36 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         final Intent intent = getIntent();
         String macthidas = intent.getStringExtra("matchid");
-        PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest)
+        PostRequest post =
                 OkGo.post("https://api.sportsapp.example/api/v1/member/updateapplyposition")
-                        .tag(this))
-                        .params("mid", mid))
-                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid)))
-                        .params("time", sdf.format(d)))
-                        .params("deviceid", DeviceIDUtils.getDeviceId(this)))
-                        .params("matchid", macthidas))
-                        .params("position", fPos))
+                        .tag(this)
+                        .params("mid", mid)
+                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))
+                        .params("time", sdf.format(d))
+                        .params("deviceid", DeviceIDUtils.getDeviceId(this))
+                        .params("matchid", macthidas)
+                        .params("position", fPos)
                 .params("positiont", sPos);
         post.execute(new MyStringCallBack(this) {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String>
                                           response) {
                 Gson gson = new Gson();
-                Success mMeCollectionData = gson.fromJson(response.body(), Success.class);
+                Success mSuccess = gson.fromJson(response.body(), Success.class);
 
-                if (mMeCollectionData.getError() == 0) {
-                    Toast.makeText(ParticipateCompetitionActivity.this, mMeCollectionData.getMsg(), Toast.LENGTH_SHORT).show();
+                if (mSuccess.getError() == 0) {
+                    Toast.makeText(ParticipateCompetitionActivity.this, mSuccess.getMsg(), Toast.LENGTH_SHORT).show();
 
 
-                } else if (mMeCollectionData.getError() > 0) {
-                    if (mMeCollectionData.getError() == 9) {
+                } else if (mSuccess.getError() > 0) {
+                    if (mSuccess.getError() == 9) {
                         SharedPreferences.Editor editor = mSharedPreferences.edit();
                         editor.putString("LZSNMID", "未登录");
                         editor.commit();
 
                         goLogin();
                     }
-                    Toast.makeText(ParticipateCompetitionActivity.this, mMeCollectionData.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ParticipateCompetitionActivity.this, mSuccess.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -799,35 +799,35 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         final Intent intent = getIntent();
         String macthidas = intent.getStringExtra("matchid");
-        PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest)
+        PostRequest post =
                 OkGo.post("https://api.sportsapp.example/api/v2/group/start")
-                        .tag(this))
-                        .params("mid", mid))
-                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid)))
-                        .params("time", sdf.format(d)))
-                        .params("deviceid", DeviceIDUtils.getDeviceId(this)))
+                        .tag(this)
+                        .params("mid", mid)
+                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))
+                        .params("time", sdf.format(d))
+                        .params("deviceid", DeviceIDUtils.getDeviceId(this))
                 .params("groupid", macthidas);
         post.execute(new MyStringCallBack(this) {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String>
                                           response) {
                 Gson gson = new Gson();
-                Success mMeCollectionData = gson.fromJson(response.body(), Success.class);
+                Success mSuccess = gson.fromJson(response.body(), Success.class);
 
-                if (mMeCollectionData.getError() == 0) {
+                if (mSuccess.getError() == 0) {
                     Intent intent = new Intent();
                     intent.setClass(ParticipateCompetitionActivity.this, StartPiPeiActivity.class);
                     startActivity(intent);
                     finish();
-                } else if (mMeCollectionData.getError() > 0) {
-                    if (mMeCollectionData.getError() == 9) {
+                } else if (mSuccess.getError() > 0) {
+                    if (mSuccess.getError() == 9) {
                         SharedPreferences.Editor editor = mSharedPreferences.edit();
                         editor.putString("LZSNMID", "未登录");
                         editor.commit();
 
                         goLogin();
                     }
-                    Toast.makeText(ParticipateCompetitionActivity.this, mMeCollectionData.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ParticipateCompetitionActivity.this, mSuccess.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -854,31 +854,31 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         final Intent intent = getIntent();
         String macthidas = intent.getStringExtra("matchid");
-        PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest)
+        PostRequest post =
                 OkGo.post("https://api.sportsapp.example/api/v2/group/exitmember")
-                        .tag(this))
-                        .params("mid", mid))
-                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid)))
-                        .params("time", sdf.format(d)))
-                        .params("deviceid", DeviceIDUtils.getDeviceId(this)))
+                        .tag(this)
+                        .params("mid", mid)
+                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))
+                        .params("time", sdf.format(d))
+                        .params("deviceid", DeviceIDUtils.getDeviceId(this))
                 .params("groupid", macthidas);
         post.execute(new MyStringCallBack(this) {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String>
                                           response) {
                 Gson gson = new Gson();
-                Success mMeCollectionData = gson.fromJson(response.body(), Success.class);
+                Success mSuccess = gson.fromJson(response.body(), Success.class);
 
-                if (mMeCollectionData.getError() == 0) {
+                if (mSuccess.getError() == 0) {
                     finish();
-                } else if (mMeCollectionData.getError() > 0) {
-                    if (mMeCollectionData.getError() == 9) {
+                } else if (mSuccess.getError() > 0) {
+                    if (mSuccess.getError() == 9) {
                         SharedPreferences.Editor editor = mSharedPreferences.edit();
                         editor.putString("LZSNMID", "未登录");
                         editor.commit();
                         goLogin();
                     }
-                    Toast.makeText(ParticipateCompetitionActivity.this, mMeCollectionData.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ParticipateCompetitionActivity.this, mSuccess.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -905,32 +905,32 @@ public class ParticipateCompetitionActivity extends ToolBarBaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         final Intent intent = getIntent();
         String macthidas = intent.getStringExtra("matchid");
-        PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest)
+        PostRequest post =
                 OkGo.post("https://api.sportsapp.example/api/v2/gteam/delmember")
-                        .tag(this))
-                        .params("mid", mid))
-                        .params("delmid", delmid))
-                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid)))
-                        .params("time", sdf.format(d)))
-                        .params("deviceid", DeviceIDUtils.getDeviceId(this)))
+                        .tag(this)
+                        .params("mid", mid)
+                        .params("delmid", delmid)
+                        .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))
+                        .params("time", sdf.format(d))
+                        .params("deviceid", DeviceIDUtils.getDeviceId(this))
                 .params("groupid", macthidas);
         post.execute(new MyStringCallBack(this) {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String>
                                           response) {
                 Gson gson = new Gson();
-                Success mMeCollectionData = gson.fromJson(response.body(), Success.class);
+                Success mSuccess = gson.fromJson(response.body(), Success.class);
 
-                if (mMeCollectionData.getError() == 0) {
+                if (mSuccess.getError() == 0) {
                     refreshLayout.autoRefresh();
-                } else if (mMeCollectionData.getError() > 0) {
-                    if (mMeCollectionData.getError() == 9) {
+                } else if (mSuccess.getError() > 0) {
+                    if (mSuccess.getError() == 9) {
                         SharedPreferences.Editor editor = mSharedPreferences.edit();
                         editor.putString("LZSNMID", "未登录");
                         editor.commit();
                         goLogin();
                     }
-                    Toast.makeText(ParticipateCompetitionActivity.this, mMeCollectionData.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ParticipateCompetitionActivity.this, mSuccess.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -115,8 +116,8 @@ public class PlayDetailActivity extends ToolBarBaseActivity implements OnBannerL
                 menuItems.add(new MenuItem(R.drawable.export, "分享"));
                 menuItems.add(new MenuItem(R.drawable.info, "举报"));
                 mTopRightMenu
-                        .setHeight(-2)
-                        .setWidth(-2)//宽 Height and Width
+                        .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                        .setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)//宽 Height and Width
                         .showIcon(showIcon)//显示菜单图标
                         .dimBackground(dimBg)//背景变暗
                         .needAnimationStyle(needAnim)//显示动画
@@ -206,9 +207,9 @@ public class PlayDetailActivity extends ToolBarBaseActivity implements OnBannerL
             @Override
             public void onClick(View v) {
                 if (!ifFav) {
-                    registered();
+                    addCollect();
                 } else {
-                    registeredDel();
+                    delCollect();
                 }
             }
         });
@@ -432,7 +433,7 @@ public class PlayDetailActivity extends ToolBarBaseActivity implements OnBannerL
 
     private boolean ifFav = false;
 
-    private void registered() {
+    private void addCollect() {
         String mid = mSharedPreferences.getString("LZSNMID", "");
         if (mid.equals("未登录")) {
             goLogin();
@@ -475,12 +476,12 @@ public class PlayDetailActivity extends ToolBarBaseActivity implements OnBannerL
                     @Override
                     public void netErr() {
                         super.netErr();
-                        registered();
+                        addCollect();
                     }
                 });
     }
 
-    private void registeredDel() {
+    private void delCollect() {
         String mid = mSharedPreferences.getString("LZSNMID", "");
         if (mid.equals("未登录")) {
             goLogin();
@@ -521,7 +522,7 @@ public class PlayDetailActivity extends ToolBarBaseActivity implements OnBannerL
 
                     @Override
                     public void netErr() {
-                        registeredDel();
+                        delCollect();
                     }
                 });
     }

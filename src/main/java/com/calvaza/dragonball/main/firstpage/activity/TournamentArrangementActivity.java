@@ -45,8 +45,8 @@ public class TournamentArrangementActivity extends BaseActivity implements TimeD
     private TextView widgetToolBarLabel;//名称
     String macthid;
 
-    private TournameArrangeData mTodayRaseData = new TournameArrangeData();
-    List<TournameArrangeData.DataBean.ListsBean> data2;
+    private TournameArrangeData mTournameArrangeData = new TournameArrangeData();
+    List<TournameArrangeData.DataBean.ListsBean> groupLists;
     String address;
     private LinearLayout matchEmpty;
 
@@ -133,15 +133,15 @@ public class TournamentArrangementActivity extends BaseActivity implements TimeD
      * address so later calendar picks can reuse it.
      */
     @Override
-    public void onComplete(String username) {
-        TournamentArrangementActivityTime.setText(username);
-        getListApply(username, "");
-        address = username;
+    public void onComplete(String province) {
+        TournamentArrangementActivityTime.setText(province);
+        getListApply(province, "");
+        address = province;
     }
 
     @Override
-    public void onCompleteCalendar(String username) {
-        getListApply(address, username);
+    public void onCompleteCalendar(String date) {
+        getListApply(address, date);
     }
 
     class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> {
@@ -157,14 +157,14 @@ public class TournamentArrangementActivity extends BaseActivity implements TimeD
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-            holder.itemTodayRaseLabel.setText(mTodayRaseData.getData().get(position).getTitle());
+            holder.itemTodayRaseLabel.setText(mTournameArrangeData.getData().get(position).getTitle());
 
-            // data2 must be assigned before the ChildAdapter below is created, because
-            // ChildAdapter copies data2 into its own field when it is built. Swapping these steps
+            // groupLists must be assigned before the ChildAdapter below is created, because
+            // ChildAdapter copies groupLists into its own field when it is built. Swapping these steps
             // would give each group the rows of the group bound before it.
-            data2 = mTodayRaseData.getData().get(position).getLists();
-            // rows of this group, kept apart from the shared data2 field
-            final List<TournameArrangeData.DataBean.ListsBean> lists = data2;
+            groupLists = mTournameArrangeData.getData().get(position).getLists();
+            // rows of this group, kept apart from the shared groupLists field
+            final List<TournameArrangeData.DataBean.ListsBean> lists = groupLists;
             holder.id_recyclerview.setLayoutManager(new LinearLayoutManager(TournamentArrangementActivity.this));
             // A new child adapter is built on every bind, including when a recycled holder is
             // rebound, so mChildAdapter only refers to the most recently bound group.
@@ -217,7 +217,7 @@ public class TournamentArrangementActivity extends BaseActivity implements TimeD
         public int getItemCount() {
             // Null data counts as zero groups, so the adapter can be attached in initData before
             // any response has arrived.
-            return mTodayRaseData.getData() != null ? mTodayRaseData.getData().size() : 0;
+            return mTournameArrangeData.getData() != null ? mTournameArrangeData.getData().size() : 0;
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {
@@ -245,7 +245,7 @@ public class TournamentArrangementActivity extends BaseActivity implements TimeD
     class ChildAdapter extends RecyclerView.Adapter<ChildAdapter.MyViewHolder> {
 
         // rows of the group that was being bound when this adapter was created
-        private final List<TournameArrangeData.DataBean.ListsBean> lists = data2;
+        private final List<TournameArrangeData.DataBean.ListsBean> lists = groupLists;
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -361,7 +361,7 @@ public class TournamentArrangementActivity extends BaseActivity implements TimeD
 
     /**
      * Posts the current match id together with the given province and time. The parsed response
-     * replaces mTodayRaseData as a whole.
+     * replaces mTournameArrangeData as a whole.
      */
     private void getListApply(final String address, final String time) {
 
@@ -379,22 +379,22 @@ public class TournamentArrangementActivity extends BaseActivity implements TimeD
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        mTodayRaseData = gson.fromJson(response.body(), TournameArrangeData.class);
+                        mTournameArrangeData = gson.fromJson(response.body(), TournameArrangeData.class);
 
                         // Error 0 refreshes the list. Any other error empties the list, and a
                         // positive one also shows the server message.
-                        if (mTodayRaseData.getError() == 0) {
+                        if (mTournameArrangeData.getError() == 0) {
                             // An empty group list shows the matchEmpty placeholder instead of a
                             // blank RecyclerView.
-                            if (mTodayRaseData.getData().size() == 0) {
+                            if (mTournameArrangeData.getData().size() == 0) {
                                 matchEmpty.setVisibility(View.VISIBLE);
                             } else {
                                 matchEmpty.setVisibility(View.GONE);
                             }
 
                             mAdapter.notifyDataSetChanged();
-                        } else if (mTodayRaseData.getError() > 0) {
-                            Toast.makeText(TournamentArrangementActivity.this, mTodayRaseData.getMsg(), Toast.LENGTH_SHORT).show();
+                        } else if (mTournameArrangeData.getError() > 0) {
+                            Toast.makeText(TournamentArrangementActivity.this, mTournameArrangeData.getMsg(), Toast.LENGTH_SHORT).show();
                             mAdapter.notifyDataSetChanged();
                         } else {
                             mAdapter.notifyDataSetChanged();

@@ -20,7 +20,6 @@ import com.calvaza.dragonball.widgets.CusFntTextView;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,12 +71,12 @@ public class GameProgressFragment extends LazyFragment {
         FullyLinearLayoutManager manager = new FullyLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(mAdapter);
-        getTeam();
+        getGameProgress();
     }
 
-    private void getTeam() {
-        ((PostRequest) ((PostRequest) OkGo.post("https://api.sportsapp.example/api/v2/gamelog/school").tag(this))
-                .params("id", gameid))
+    private void getGameProgress() {
+        OkGo.<String>post("https://api.sportsapp.example/api/v2/gamelog/school").tag(this)
+                .params("id", gameid)
                 .execute(new MyStringCallBack(getActivity()) {
 
                     @Override
@@ -105,7 +104,7 @@ public class GameProgressFragment extends LazyFragment {
                         super.netErr();
                         // Each network failure resends the same request, while the fragment is
                         // still on its screen.
-                        if (getActivity() != null) getTeam();
+                        if (getActivity() != null) getGameProgress();
                     }
                 });
     }
@@ -132,7 +131,7 @@ public class GameProgressFragment extends LazyFragment {
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
             if (holder instanceof MyViewHolder) {
-                final MyViewHolder normalHolder = (MyViewHolder) holder;
+                final MyViewHolder normalHolder = holder;
                 normalHolder.name.setText(mGameProcessBean.getData().get(position).getTitle());
                 // This bind points the fragment-wide lists field at this row's matches, and the
                 // new ChildAdapter keeps them as its own (see its lists field).
@@ -213,7 +212,7 @@ public class GameProgressFragment extends LazyFragment {
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
             if (holder instanceof MyViewHolder) {
-                final MyViewHolder normalHolder = (MyViewHolder) holder;
+                final MyViewHolder normalHolder = holder;
 
                 // A non-empty ateamid gives large colored names, both icons, and a score or "VS".
                 // An empty id gives small plain names with the icons hidden. A null id matches
