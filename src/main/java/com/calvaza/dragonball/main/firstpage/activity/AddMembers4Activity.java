@@ -64,7 +64,7 @@ public class AddMembers4Activity extends ToolBarBaseActivity {
                 startActivity(mIntent);
             }
         });
-        mSharedPreferences = getSharedPreferences("LZSN",0);
+        mSharedPreferences = getSharedPreferences("LZSN",MODE_PRIVATE);
 //放数据
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter = new HomeAdapter());

@@ -61,7 +61,7 @@ public class AddMembersActivity extends ToolBarBaseActivity {
                 finish();
             }
         });
-        mSharedPreferences = getSharedPreferences("LZSN",0);
+        mSharedPreferences = getSharedPreferences("LZSN",MODE_PRIVATE);
 
 
         bt_confirm.setOnClickListener(new View.OnClickListener() {
