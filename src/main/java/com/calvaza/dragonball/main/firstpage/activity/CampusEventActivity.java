@@ -25,7 +25,6 @@ import com.calvaza.dragonball.widgets.cusRefresh.RefreshLayout;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -109,17 +108,14 @@ public class CampusEventActivity extends ToolBarBaseActivity {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 
-        PostRequest temp = null;
-        temp =
-                (PostRequest) (PostRequest) (PostRequest) (PostRequest) ((PostRequest) OkGo.< String > post("https://api.sportsclub.example/api/v2/gameschool")
+        OkGo.<String>post("https://api.sportsclub.example/api/v2/gameschool")
                         .tag(this)
-                        .params("mid", mid))
+                        .params("mid", mid)
                         .params("token", ToolsUtils.md5("YOUR_TOKEN_SALT" + sdf.format(d).substring(4) + mid))
                         .params("time", sdf.format(d))
                         .params("deviceid", DeviceIDUtils.getDeviceId(this))
-                        .params("type", "s");
-
-        temp.execute(new MyStringCallBack(this) {
+                        .params("type", "s")
+                        .execute(new MyStringCallBack(this) {
             @Override
             public void onSuccess(Response<String> response) {
 
