@@ -217,7 +217,7 @@ public class CampusEventDetailActivity extends ToolBarBaseActivity implements On
                         if (mGameSchoolContentBean.getError() == 0) {
                             ViewGroup.LayoutParams params = campusEventDetailImg.getLayoutParams();
                             params.height = (int) (App.getInstance().getMyScreenWidth() * 0.552);
-                            params.width = (int) (App.getInstance().getMyScreenWidth());
+                            params.width = App.getInstance().getMyScreenWidth();
                             campusEventDetailImg.setLayoutParams(params);
                             Glide.with(CampusEventDetailActivity.this).load(mGameSchoolContentBean.getData().getImg()).placeholder(R.drawable.em_default_avatar).into(campusEventDetailImg);
                             campusEventDetailTitle.setText(mGameSchoolContentBean.getData().getName());
@@ -282,9 +282,9 @@ public class CampusEventDetailActivity extends ToolBarBaseActivity implements On
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        Success mGameSchoolContentBean = gson.fromJson(response.body(), Success.class);
-                        Toast.makeText( CampusEventDetailActivity.this,mGameSchoolContentBean.getMsg() ,Toast.LENGTH_SHORT).show();
-                        if (mGameSchoolContentBean.getError() == 9) {
+                        Success mSuccess = gson.fromJson(response.body(), Success.class);
+                        Toast.makeText( CampusEventDetailActivity.this,mSuccess.getMsg() ,Toast.LENGTH_SHORT).show();
+                        if (mSuccess.getError() == 9) {
                             SharedPreferences.Editor editor = mSharedPreferences.edit();
                             editor.putString("LZSNMID", "未登录");
                             editor.commit();
