@@ -51,7 +51,7 @@ public class AllTeamActivity extends ToolBarBaseActivity {
 
     @Override
     public void initData() {
-        getTeamaaa("0");
+        getTeams("0");
         String Number=getIntent().getStringExtra("Number");
         toolBarLabel.setText("球队列表("+Number+"支)");
         mSharedPreferences=getSharedPreferences("LZSN",MODE_PRIVATE);
@@ -66,7 +66,7 @@ public class AllTeamActivity extends ToolBarBaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 if(newState==RecyclerView.SCROLL_STATE_IDLE && !isLoading && !isLast && !teams.isEmpty() && lastVisibleItem+2 >= mLayoutManager.getItemCount()){
 //                    判断滑动到最后一个item的2个后再加载
-                        getTeamaaa(""+teams.get(teams.size()-1).getTeamid());
+                        getTeams(""+teams.get(teams.size()-1).getTeamid());
                 }
             }
             @Override
@@ -80,9 +80,9 @@ public class AllTeamActivity extends ToolBarBaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent=new Intent();
-                String sn=""+teams.get(position).getTeamid();
+                String teamid=""+teams.get(position).getTeamid();
                 String name=""+teams.get(position).getName();
-                intent.putExtra("Teamid",sn);
+                intent.putExtra("Teamid",teamid);
                 intent.putExtra("name",name);
                 intent.setClass(AllTeamActivity.this,AllTeamDetailActivity.class);
                 startActivity(intent);
@@ -93,7 +93,7 @@ public class AllTeamActivity extends ToolBarBaseActivity {
         });
     }
 
-    private void getTeamaaa(String lastid){
+    private void getTeams(String lastid){
         isLoading = true;
         OkGo.<String>get("https://api.sportsapp.example/api/v2/gteam/getall")
                 .tag(this)
@@ -119,7 +119,7 @@ public class AllTeamActivity extends ToolBarBaseActivity {
                     @Override
                     public void netErr() {
                         super.netErr();
-                        getTeamaaa(lastid);
+                        getTeams(lastid);
                     }
                 });
     }

@@ -41,7 +41,7 @@ public class AllTeamDetailActivity extends ToolBarBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getTeamaaa();
+        getMembers();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class AllTeamDetailActivity extends ToolBarBaseActivity {
     }
 
     AllTeamDetailBean mTeamAllBean = new AllTeamDetailBean();
-    private void getTeamaaa(){
+    private void getMembers(){
         String Teamid = getIntent().getStringExtra("Teamid");
         String name = getIntent().getStringExtra("name");
         OkGo.<String>get("https://api.sportsclub.example/api/v2/gteam/allmembers")
@@ -102,7 +102,7 @@ public class AllTeamDetailActivity extends ToolBarBaseActivity {
                     @Override
                     public void netErr() {
                         super.netErr();
-                        getTeamaaa();
+                        getMembers();
                     }
                 });
 
