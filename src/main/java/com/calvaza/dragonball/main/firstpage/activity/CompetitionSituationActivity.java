@@ -121,9 +121,9 @@ public class CompetitionSituationActivity extends BaseActivity {
                             mAdapter.setOnItemClickLitener(new OnItemClickLitener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
-                                    String ss = "" + mMyMatchData.getData().get(position).getGroupid();
+                                    String groupid = "" + mMyMatchData.getData().get(position).getGroupid();
                                     Intent intent = new Intent();
-                                    intent.putExtra("matchid", ss);
+                                    intent.putExtra("matchid", groupid);
                                     intent.setClass(CompetitionSituationActivity.this, SetMatchingActivity.class);
                                     startActivity(intent);
                                 }
