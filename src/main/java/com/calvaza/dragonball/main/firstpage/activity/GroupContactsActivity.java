@@ -41,11 +41,11 @@ public class GroupContactsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_contacts);
         mSharedPreferences = getSharedPreferences("LZSN", Context.MODE_PRIVATE);
-        createNewGroup();
+        getContacts();
         listView = (ListView) findViewById(R.id.list);
     }
 
-    private void createNewGroup() {
+    private void getContacts() {
         /*
         mid	String	是	用户mid
         token	String	是	用户token(前缀加时间拼接md5)
@@ -101,7 +101,7 @@ public class GroupContactsActivity extends BaseActivity {
                     @Override
                     public void netErr() {
                         super.netErr();
-                        createNewGroup();
+                        getContacts();
                     }
                 });
     }
