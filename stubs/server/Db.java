@@ -46,8 +46,8 @@ public class Db {
         return null;
     }
 
-    /** The objects of the collection whose field equals value (as text). */
-    public List<JsonObject> where(String collection, String field, String value) {
+    /** The objects of the collection whose field equals value (as text); under the lock the handlers hold, so a test may read while a request runs. */
+    public synchronized List<JsonObject> where(String collection, String field, String value) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : all(collection)) {
             JsonObject o = e.getAsJsonObject();
